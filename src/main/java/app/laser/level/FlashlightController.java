@@ -1,0 +1,90 @@
+package app.laser.level;
+
+import android.hardware.Camera;
+
+public class FlashlightController {
+	private Camera camera;
+	private Camera.Parameters cameraParams;
+	private int blinkDelay = 25;
+	private boolean torchOn = true;
+
+	public void release() {
+		try {
+			if (camera != null) {
+				camera.stopPreview();
+				camera.release();
+				camera = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Starts a new thread that flips the torch every blinkDelay ms while aaasokdfas.firing is
+	 * true. The delay argument is not read. After the loop the torch is switched off if it was
+	 * left on.
+	 */
+	public void startBlinking(int delay) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					while (aaasokdfas.firing) {
+						toggle();
+						sleep(blinkDelay);
+					}
+					if (torchOn) {
+						toggle();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.start();
+	}
+
+	public void turnOn() {
+		try {
+			if (camera != null) {
+				cameraParams = camera.getParameters();
+				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+				camera.setParameters(cameraParams);
+				torchOn = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * torchOn becomes false even with no camera, so the next toggle calls turnOn.
+	 */
+	public void turnOff() {
+		try {
+			if (camera != null) {
+				cameraParams = camera.getParameters();
+				// Parameters are written back only when the torch is lit.
+				if (cameraParams.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+					camera.setParameters(cameraParams);
+				}
+			}
+			torchOn = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void toggle() {
+		try {
+			if (!torchOn) {
+				turnOn();
+			} else {
+				turnOff();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

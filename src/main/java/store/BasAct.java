@@ -1,0 +1,46 @@
+package store;
+
+import ads.AdsManager;
+
+import android.app.Activity;
+
+import telvavan.util.MiAnalyticsTracker;
+
+/**
+ * Base activity that forwards lifecycle events to analytics and ad helpers; subclasses overriding
+ * these methods must call super, or the forwarding is skipped.
+ */
+public class BasAct extends Activity {
+    @Override
+    protected void onStart() {
+        // The start report here pairs with the stop report in onStop.
+        MiAnalyticsTracker.reportStart(this);
+        AdsManager.onPause(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        AdsManager.onStop(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        AdsManager.onDestroy(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        MiAnalyticsTracker.reportStop(this);
+        AdsManager.onStart(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdsManager.onCreate(this);
+        super.onDestroy();
+    }
+}
