@@ -123,7 +123,7 @@ public class ChartboostAdapter extends AdNetwork {
       if (videoWeight <= 0) {
          return false;
       }
-      // The key is kept so the delegate can pass it back through onVideoResult when the video
+      // The key is kept so the delegate can pass it back through grantCoins when the video
       // completes, closes or is dismissed.
       this.unusedId = adKey;
       Chartboost.showRewardedVideo(CBLocation.LOCATION_DEFAULT);
@@ -187,7 +187,7 @@ public class ChartboostAdapter extends AdNetwork {
    
    /**
     * Delegate that logs every SDK event and turns rewarded-video events into at most one
-    * onVideoResult call per display.
+    * grantCoins call per display.
     */
    class ChartboostListener extends ChartboostDelegate {
       /**
@@ -308,7 +308,7 @@ public class ChartboostAdapter extends AdNetwork {
       public void didDismissRewardedVideo(String location) {
           Log.i("ChartboostDelgate", String.format("DID DISMISS REWARDED VIDEO '%s'", location != null ? location : "null"));
           if (rewardPending) {
-             listener.onVideoResult(1, unusedId);
+             listener.grantCoins(1, unusedId);
           }
           rewardPending = false;
       }
@@ -317,7 +317,7 @@ public class ChartboostAdapter extends AdNetwork {
       public void didCloseRewardedVideo(String location) {
           Log.i("ChartboostDelgate", String.format("DID CLOSE REWARDED VIDEO '%s'", location != null ? location : "null"));
           if (rewardPending) {
-             listener.onVideoResult(1, unusedId);
+             listener.grantCoins(1, unusedId);
           }
           rewardPending = false;
       }
@@ -340,7 +340,7 @@ public class ChartboostAdapter extends AdNetwork {
          // Completion reports 0 and clears the flag, so the dismiss or close that follows reports
          // nothing more.
          if (rewardPending) {
-            listener.onVideoResult(0, unusedId);
+            listener.grantCoins(0, unusedId);
          }
          rewardPending = false;
 

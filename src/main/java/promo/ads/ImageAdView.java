@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import telvavan.graphics.BitmapUtil;
-import telvavan.graphics.ImageRenderer;
+import elvelio.a.util.ScaledLayout;
 import telvavan.graphics.ImageSize;
 import telvavan.util.MiUtils;
 
@@ -28,13 +28,13 @@ public class ImageAdView extends AdBase {
     private ImageSize size;
     private boolean loaded = false;
 
-    private ImageRenderer renderer; //renderer for the generated image
+    private ScaledLayout renderer; //renderer for the generated image
     private ImageView view = null;
 
     public ImageAdView(Activity activity, int screenWidth, int screenHeight, String imageUrl, String packageName, String urlSuffix, String searchTerms) {
         super(activity, screenWidth, screenHeight, imageUrl, packageName, urlSuffix, searchTerms);
 
-        renderer = new ImageRenderer(screenWidth, screenHeight, screenWidth, screenHeight);
+        renderer = new ScaledLayout(screenWidth, screenHeight, screenWidth, screenHeight);
     }
     
     /**

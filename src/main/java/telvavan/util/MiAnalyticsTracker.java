@@ -83,6 +83,12 @@ public class MiAnalyticsTracker extends BroadcastReceiver {
         if (ga!=null) ga.reportActivityStop(a);
     }
 
+    /**
+     * Used by the system to create the install-referrer receiver; it has no tracker of its own.
+     */
+    public MiAnalyticsTracker() {
+    }
+
     private MiAnalyticsTracker(Activity a) {
         initTracker(a);
     }

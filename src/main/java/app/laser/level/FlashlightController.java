@@ -8,6 +8,15 @@ public class FlashlightController {
 	private int blinkDelay = 25;
 	private boolean torchOn = true;
 
+	/**
+	 * Opens the default camera and starts its preview, which the torch needs; throws when there
+	 * is no camera.
+	 */
+	public FlashlightController() {
+		camera = Camera.open();
+		camera.startPreview();
+	}
+
 	public void release() {
 		try {
 			if (camera != null) {
@@ -21,7 +30,7 @@ public class FlashlightController {
 	}
 
 	/**
-	 * Starts a new thread that flips the torch every blinkDelay ms while aaasokdfas.firing is
+	 * Starts a new thread that flips the torch every blinkDelay ms while LaserLevelActivity.firing is
 	 * true. The delay argument is not read. After the loop the torch is switched off if it was
 	 * left on.
 	 */
@@ -29,7 +38,7 @@ public class FlashlightController {
 		Thread t = new Thread() {
 			public void run() {
 				try {
-					while (aaasokdfas.firing) {
+					while (LaserLevelActivity.firing) {
 						toggle();
 						sleep(blinkDelay);
 					}

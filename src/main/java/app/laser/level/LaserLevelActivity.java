@@ -6,9 +6,9 @@ import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import elvelio.a.util.PromoStats;
-import elvelio.share.game.BaseMenuActivity;
+import elvelio.share.game.aaasokdfac;
 import elvelio.share.game.LaserMenuActivity;
-import app.core.game.PromoDialogs;
+import elvelio.share.game.aaasokdfab;
 import elvelio.share.game.SoundManager;
 import elvelio.share.game.VibrationHelper;
 
@@ -27,7 +27,7 @@ import java.util.Random;
 
 import telvavan.util.MiAnalyticsTracker;
 
-public class LaserLevelActivity extends BaseMenuActivity {
+public class LaserLevelActivity extends aaasokdfac {
 	static boolean firing = false;
 	private static boolean firstStart = true;
 
@@ -305,7 +305,7 @@ public class LaserLevelActivity extends BaseMenuActivity {
 
 						if (useFlashFirst) {
 							boolean shown = false;
-							if (superFlashUses < 1 && PromoDialogs.showRateDialog(false, LaserLevelActivity.this)) {
+							if (superFlashUses < 1 && aaasokdfab.showRateDialog(false, LaserLevelActivity.this)) {
 								shown = true;
 								superFlashUses++;
 							}
@@ -313,16 +313,16 @@ public class LaserLevelActivity extends BaseMenuActivity {
 							// because its one use is spent or because showRateDialog returned
 							// false. Share prompts are capped at three per process, since
 							// bonusUses is static.
-							if (!shown && bonusUses < 3 && PromoDialogs.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (!shown && bonusUses < 3 && aaasokdfab.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
 								bonusUses++;
 							}
 						} else {
 							boolean shown = false;
-							if (bonusUses < 3 && PromoDialogs.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (bonusUses < 3 && aaasokdfab.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
 								shown = true;
 								bonusUses++;
 							}
-							if (!shown && superFlashUses < 1 && PromoDialogs.showRateDialog(false, LaserLevelActivity.this)) {
+							if (!shown && superFlashUses < 1 && aaasokdfab.showRateDialog(false, LaserLevelActivity.this)) {
 								superFlashUses++;
 							}
 						}
@@ -631,8 +631,8 @@ private boolean waShared;
 			MiAnalyticsTracker.trackEvent(currentActivity, "dialog_share", sharedVia == null ? "" : sharedVia, "share_result_fb" + PromoStats.shareStatsKey() + "_" + fbShared, 1);
 			if (!fbShared)
 			{
-				MainMenuActivity.addCoins(this, 20);
-				coinTextView.setText("" + MainMenuActivity.getCoins(this));
+				aaasokdfamp.addCoins(this, 20);
+				coinTextView.setText("" + aaasokdfamp.getCoins(this));
 				fbShared = true;
 				prefs.edit().putBoolean("fb_shared", true).commit();
 				showCoinsDialog();
@@ -644,8 +644,8 @@ private boolean waShared;
 			MiAnalyticsTracker.trackEvent(currentActivity, "dialog_share", sharedVia == null ? "" : sharedVia, "share_result_tw" + PromoStats.shareStatsKey() + "_" + twShared, 1);
 			if (!twShared)
 			{
-				MainMenuActivity.addCoins(this, 20);
-				coinTextView.setText("" + MainMenuActivity.getCoins(this));
+				aaasokdfamp.addCoins(this, 20);
+				coinTextView.setText("" + aaasokdfamp.getCoins(this));
 				twShared = true;
 				prefs.edit().putBoolean("tw_shared", true).commit();
 				showCoinsDialog();
@@ -661,8 +661,8 @@ private boolean waShared;
 			{
 				if (!gpShared)
 				{
-					MainMenuActivity.addCoins(this, 20);
-					coinTextView.setText("" + MainMenuActivity.getCoins(this));
+					aaasokdfamp.addCoins(this, 20);
+					coinTextView.setText("" + aaasokdfamp.getCoins(this));
 					gpShared = true;
 					prefs.edit().putBoolean("gp_shared", true).commit();
 					showCoinsDialog();
@@ -679,8 +679,8 @@ private boolean waShared;
 			MiAnalyticsTracker.trackEvent(currentActivity, "dialog_share", sharedVia == null ? "" : sharedVia, "share_result_wa" + PromoStats.shareStatsKey() + "_" + waShared, 1);
 			if (!waShared)
 			{
-				MainMenuActivity.addCoins(this, 20);
-				coinTextView.setText("" + MainMenuActivity.getCoins(this));
+				aaasokdfamp.addCoins(this, 20);
+				coinTextView.setText("" + aaasokdfamp.getCoins(this));
 				waShared = true;
 				prefs.edit().putBoolean("wa_shared", true).commit();
 				showCoinsDialog();

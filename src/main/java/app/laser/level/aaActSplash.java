@@ -2,7 +2,7 @@ package app.laser.level;
 
 import ads.AdsManager;
 
-import elvelio.share.data.aaasokdfspl;
+import elvelio.a.data.GameActivity;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import elvelio.share.game.RemoteConfig;
@@ -16,11 +16,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import promo.ads.CrossPromo;
+import promo.ads.PromoAds;
 
 import java.util.ArrayList;
 
-import telvavan.graphics.ImageRenderer;
+import elvelio.a.util.ScaledLayout;
 import telvavan.util.MiAnalyticsTracker;
 
 import store.BasAct;
@@ -43,7 +43,7 @@ public class aaActSplash extends BasAct {
         // Ads are set up from the RemoteConfig table. The cross-promo flag is read only after that
         // setup.
         AdsManager.setup(this, RemoteConfig.buildConfigTable());
-        CrossPromo.setEnabled(AdsManager.getCrossPromoFlag(this));
+        PromoAds.setCrossPromoFlag(AdsManager.getCrossPromoFlag(this));
 
         AdsManager.onResume(this);
 
@@ -67,8 +67,8 @@ public class aaActSplash extends BasAct {
 
         // Maps a 600x960 design space onto the real screen. The rectangle given to render is in
         // design units.
-        ImageRenderer renderer = new ImageRenderer(600f, 960f, sw, sh);
-        renderer.render(this, 51, 407, 498, 147, "nyett/spl", null, layout, splashBitmaps);
+        ScaledLayout renderer = new ScaledLayout(600f, 960f, sw, sh);
+        renderer.addScaledImagePair(this, 51, 407, 498, 147, "nyett/spl", null, layout, splashBitmaps);
         
     setContentView(layout);
         
@@ -89,7 +89,7 @@ public class aaActSplash extends BasAct {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(aaActSplash.this, aaasokdfspl.class);
+                Intent intent = new Intent(aaActSplash.this, GameActivity.class);
                 aaActSplash.this.startActivity(intent);
                 aaActSplash.this.finish();
             }

@@ -2,14 +2,14 @@ package app.laser.level;
 
 import ads.AdsManager;
 
-import elvelio.share.data.aaasokdfspl;
+import elvelio.a.data.GameActivity;
 import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import elvelio.mi.piano.miapa;
 import elvelio.share.game.aaasokdfab;
-import elvelio.share.game.aaasokdfat;
-import elvelio.share.game.aaasokdfajl;
+import elvelio.share.game.CoinZoneActivity;
+import elvelio.share.game.LaserMenuActivity;
 import elvelio.share.game.SoundManager;
 
 import android.app.Activity;
@@ -99,9 +99,9 @@ public class aaasokdfamp extends aaasokdfab {
 		if (firstRun) {
 			firstRun = false;
 
-			aaasokdfas.bonusUses = 0;
-			aaasokdfas.superFlashUses = 0;
-			aaasokdfas.summaryCounter = 0;
+			LaserLevelActivity.bonusUses = 0;
+			LaserLevelActivity.superFlashUses = 0;
+			LaserLevelActivity.summaryCounter = 0;
 
 			MiAnalyticsTracker.trackEvent(currentActivity, "session", "" + PrefsManager.getCounter(coinsKey), "", 1L);
 
@@ -285,15 +285,15 @@ public class aaasokdfamp extends aaasokdfab {
 	}
 
 	private void openSettingsScreen() {
-		GameUtils.openActivity(aaasokdfamp.this, aaasokdfat.class);
+		GameUtils.openActivity(aaasokdfamp.this, CoinZoneActivity.class);
 	}
 
 	private void openLevelScreen() {
-		GameUtils.openActivity(aaasokdfamp.this, aaasokdfajl.class);
+		GameUtils.openActivity(aaasokdfamp.this, LaserMenuActivity.class);
 	}
 
 	private void openGameScreen() {
-		startActivity(new Intent(getApplicationContext(), aaasokdfspl.class));
+		startActivity(new Intent(getApplicationContext(), GameActivity.class));
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public class aaasokdfamp extends aaasokdfab {
 		}
 
 		int coins = getCoins(activity);
-		aaasokdfajl.promptIfLocked(activity, coins, coins+coinsToAdd);
+		LaserMenuActivity.promptIfLocked(activity, coins, coins+coinsToAdd);
 		coins += coinsToAdd;
 
 		saveCoins(activity, coins);

@@ -1,6 +1,7 @@
 package elvelio.a.data;
 
-import elvelio.share.game.BaseGameActivity;
+import elvelio.share.game.ResourceReleaser;
+import elvelio.share.game.aaasokdfab;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,6 +31,19 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        // One item for each id that onOptionsItemSelected acts on.
+        menu.add(0, 1, 0, R.string.game_menu_mode_on);
+        menu.add(0, 2, 0, R.string.game_menu_mode_off);
+        menu.add(0, 3, 0, R.string.game_menu_fullscreen_on);
+        menu.add(0, 4, 0, R.string.game_menu_fullscreen_off);
+        menu.add(0, 5, 0, R.string.game_menu_sound_on);
+        menu.add(0, 6, 0, R.string.game_menu_sound_off);
+        menu.add(0, 7, 0, R.string.game_menu_fast_on);
+        menu.add(0, 8, 0, R.string.game_menu_fast_off);
+        menu.add(0, 9, 0, R.string.game_menu_new_game);
+        menu.add(0, 10, 0, R.string.game_menu_about);
+        menu.add(0, 12, 0, R.string.game_menu_skip_level);
+        menu.add(0, 13, 0, R.string.game_menu_select_level);
 
         return true;
     }
@@ -243,7 +257,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     @Override
     public void onStart() {
         super.onStart();
-        MiAnalyticsTracker.onActivityStart(this);
+        MiAnalyticsTracker.reportStart(this);
         AdsManager.onPause(this);
     }
 
@@ -294,7 +308,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     @Override
     protected void onStop() {
         super.onStop();
-        MiAnalyticsTracker.onActivityStop(this);
+        MiAnalyticsTracker.reportStop(this);
         AdsManager.onStart(this);
     }
 
@@ -382,6 +396,6 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     @Override
     public void onReward(int key, float price, String pid) {
 
-        BaseGameActivity.showCoinReward(this, price);
+        aaasokdfab.showCoinReward(this, price);
     }
 }

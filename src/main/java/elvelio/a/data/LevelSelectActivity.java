@@ -72,12 +72,12 @@ public class LevelSelectActivity extends BasAct implements OnItemClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        MiAnalyticsTracker.onActivityStart(this);
+        MiAnalyticsTracker.reportStart(this);
     }
     @Override
     public void onStop(){
         super.onStop();
-        MiAnalyticsTracker.onActivityStop(this);
+        MiAnalyticsTracker.reportStop(this);
     }
 
 

@@ -1,6 +1,6 @@
 package elvelio.a.score;
 
-import elvelio.a.data.DataStore;
+import elvelio.a.data.GameSettings;
 
 import android.app.Activity;
 
@@ -28,8 +28,8 @@ public class ScoreManager {
 	 */
 	public void init(Activity activity) {
 		this.activity = activity;
-		totalScore = DataStore.getInstance().getLong("score", 0L);
-		highScore = DataStore.getInstance().getLong("high_score", 0L);
+		totalScore = GameSettings.getInstance().getLong("score", 0L);
+		highScore = GameSettings.getInstance().getLong("high_score", 0L);
 		sessionScore = 0;
 	}
 
@@ -65,8 +65,8 @@ public class ScoreManager {
 	}
 
 	public void save() {
-		DataStore.getInstance().putLong("score", totalScore);
-		DataStore.getInstance().putLong("high_score", highScore);
+		GameSettings.getInstance().putLong("score", totalScore);
+		GameSettings.getInstance().putLong("high_score", highScore);
 	}
 
 	private void updateHighScore() {

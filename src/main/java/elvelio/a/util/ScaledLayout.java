@@ -149,6 +149,27 @@ public class ScaledLayout {
 		return imageView;
 	}
 
+	/**
+	 * Same as addScaledImagePair, for images already in memory; the second may be null.
+	 */
+	public ImageView createImageView(Activity activity, int left, int top,
+			int width, int height, byte[] data, byte[] data2, RelativeLayout rL,
+			ArrayList<BitmapDrawable> recyList) {
+		BitmapDrawable drawable = new BitmapDrawable(activity.getResources(),
+				BitmapLoader.decodeScaled(data, (int) (width * scale), (int) (height * scale)));
+		if (recyList != null)
+			recyList.add(drawable);
+		BitmapDrawable drawable2 = null;
+		if (data2 != null) {
+			drawable2 = new BitmapDrawable(activity.getResources(),
+					BitmapLoader.decodeScaled(data2, (int) (width * scale), (int) (height * scale)));
+			if (recyList != null)
+				recyList.add(drawable2);
+		}
+		return createImageViewPair(activity, left, top, width, height,
+				drawable, drawable2, rL, (int) offsetX, (int) offsetY, scale);
+	}
+
 	public ImageView createImageViewPair(Activity activity, int left,
 			int top, int width, int height, BitmapDrawable drawable,
 			BitmapDrawable drawable2, RelativeLayout rL, int offX, int offY,

@@ -2,6 +2,7 @@ package elvelio.mi.a;
 
 import elvelio.a.util.ScaledLayout;
 import elvelio.a.util.SoundManager;
+import elvelio.mi.piano.miapa;
 
 import android.graphics.Color;
 import android.view.MotionEvent;

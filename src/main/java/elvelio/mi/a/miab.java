@@ -2,7 +2,7 @@ package elvelio.mi.a;
 
 import ads.AdsManager;
 
-import elvelio.common.config.GameSettings;
+import elvelio.share.game.RemoteConfig;
 import elvelio.a.util.CameraHelper;
 import elvelio.a.util.GameUtils;
 
@@ -78,7 +78,7 @@ public abstract class miab extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		
-		AdsManager.setup(this, GameSettings.getConfig());
+		AdsManager.setup(this, RemoteConfig.buildConfigTable());
 		AdsManager.onResume(this);
 		
 		ambientPlayer = new CameraHelper();

@@ -2,7 +2,7 @@ package elvelio.share.game;
 
 import ads.AdsManager;
 
-import app.laser.level.MainMenuActivity;
+import app.laser.level.aaasokdfamp;
 import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 
@@ -24,7 +24,7 @@ import telvavan.util.MiAnalyticsTracker;
  * Coin zone screen. Coins come from a rewarded video and from one-time rewards for sharing on each
  * of four platforms. Each platform's share flag is kept in default SharedPreferences.
  */
-public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdRewardListener {
+public class CoinZoneActivity extends aaasokdfac implements AdsManager.AdRewardListener {
 
     private int iconSize;
     private int iconWidth2;
@@ -103,8 +103,8 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         if (iCallerCode == 88402) {
             MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "share_result_fb_" + fbShared, 1L);
             if (!fbShared) {
-                MainMenuActivity.addCoins(this, 20);
-                coinTextView.setText("" + MainMenuActivity.getCoins(this));
+                aaasokdfamp.addCoins(this, 20);
+                coinTextView.setText("" + aaasokdfamp.getCoins(this));
                 fbShared = true;
                 // The flag is committed before the dialog opens, so a restart cannot pay the same
                 // platform twice.
@@ -119,8 +119,8 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         } else if (iCallerCode == 88401) {
             MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "share_result_tw_" + twShared, 1L);
             if (!twShared) {
-                MainMenuActivity.addCoins(this, 20);
-                coinTextView.setText("" + MainMenuActivity.getCoins(this));
+                aaasokdfamp.addCoins(this, 20);
+                coinTextView.setText("" + aaasokdfamp.getCoins(this));
                 twShared = true;
                 prefs.edit().putBoolean("tw_shared", true).commit();
 
@@ -137,8 +137,8 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
             } else {
                 if (iResCode == 2) {
                     if (!gpShared) {
-                        MainMenuActivity.addCoins(this, 20);
-                        coinTextView.setText("" + MainMenuActivity.getCoins(this));
+                        aaasokdfamp.addCoins(this, 20);
+                        coinTextView.setText("" + aaasokdfamp.getCoins(this));
 
                         gpShared = true;
                         prefs.edit().putBoolean("gp_shared", true).commit();
@@ -154,8 +154,8 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         } else if (iCallerCode == 88404) {
             MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "share_result_wa_" + waShared, 1L);
             if (!waShared) {
-                MainMenuActivity.addCoins(this, 20);
-                coinTextView.setText("" + MainMenuActivity.getCoins(this));
+                aaasokdfamp.addCoins(this, 20);
+                coinTextView.setText("" + aaasokdfamp.getCoins(this));
                 waShared = true;
                 prefs.edit().putBoolean("wa_shared", true).commit();
                 showCoinsDialog();
@@ -309,7 +309,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         coinTextView = findViewById(R.id.t_tv_ncoins);
         coinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight / 7 / 2);
 
-        coinTextView.setText("" + MainMenuActivity.getCoins(this));
+        coinTextView.setText("" + aaasokdfamp.getCoins(this));
 
         coinDrawable = new BitmapDrawable(
                 resources,

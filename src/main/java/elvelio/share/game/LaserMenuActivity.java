@@ -2,12 +2,12 @@ package elvelio.share.game;
 
 import ads.AdsManager;
 
-import elvelio.a.data.MiniGameActivity;
+import elvelio.a.data.GameActivity;
 import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import app.laser.level.LaserLevelActivity;
-import app.laser.level.MainMenuActivity;
+import app.laser.level.aaasokdfamp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ import telvavan.util.MiAnalyticsTracker;
  * Menu that lists five lasers; index 0 is always playable and indices 1 to 4 become playable once
  * the coin balance reaches their cost in LASER_COSTS.
  */
-public class LaserMenuActivity extends BaseMenuActivity{
+public class LaserMenuActivity extends aaasokdfac{
 
 	// A set bit per laser means it is unlocked; stored under "laser_blocked".
 	private int blockedMask;
@@ -191,7 +191,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 			
 			coinTextView = (TextView) findViewById(R.id.jl_tv_ncoins);
 			coinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight/7)/2);
-			coinTextView.setText(""+MainMenuActivity.getCoins(this));
+			coinTextView.setText(""+aaasokdfamp.getCoins(this));
 			coinDrawable = new BitmapDrawable(r, BitmapLoader.loadAssetSized(r, "ori/upuyzpj/kclr", screenHeight/10, screenHeight/10));
 			bitmaps.add(backDrawable);
 			coinButton = (ImageView) findViewById(R.id.jl_iv_coin);
@@ -234,7 +234,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 				miniGameButtons[i].setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
-						Intent coinIntent = new Intent(getApplicationContext(), MiniGameActivity.class);
+						Intent coinIntent = new Intent(getApplicationContext(), GameActivity.class);
 						startActivity(coinIntent);
 					}
 				});
@@ -361,7 +361,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	 * many qualify. Lasers that are already unlocked are counted again and written again.
 	 */
 	private int unlockAffordableLasers() {
-		final int coins = MainMenuActivity.getCoins(this);
+		final int coins = aaasokdfamp.getCoins(this);
 		int count = LASER_COSTS.length;
 		int unlocked = 0;
 		for (int i = 1; i < count; i++) {
@@ -434,7 +434,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	
 
 	private void openMiniGames() {
-		Intent miniGameActivity = new Intent(getApplicationContext(), MiniGameActivity.class);
+		Intent miniGameActivity = new Intent(getApplicationContext(), GameActivity.class);
 		startActivity(miniGameActivity);
 	}
 	
@@ -455,7 +455,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 		super.onStart();
 		// Refreshes the balance when the screen comes back, for example after coins were earned
 		// elsewhere. The null check covers onStart being called before the views are bound.
-		if (coinTextView != null) coinTextView.setText(""+MainMenuActivity.getCoins(this));
+		if (coinTextView != null) coinTextView.setText(""+aaasokdfamp.getCoins(this));
 	}
 	
 	

@@ -7,8 +7,8 @@ import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import elvelio.a.util.PromoStats;
 
-import elvelio.share.game.screens.aaasokdfamp;
-import elvelio.share.game.screens.aaasokdfas;
+import app.laser.level.aaasokdfamp;
+import app.laser.level.LaserLevelActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -205,7 +205,7 @@ public abstract class aaasokdfab extends BasAct implements
         } else {
             layout = new RelativeLayout(this);
         }
-        AdsManager.setup(this, GameSettings.getSettings());
+        AdsManager.setup(this, RemoteConfig.buildConfigTable());
         PromoAds.setCrossPromoFlag(AdsManager.getCrossPromoFlag(this));
         AdsManager.onResume(this);
         this.setupLayout();
@@ -295,12 +295,12 @@ public abstract class aaasokdfab extends BasAct implements
             System.out.println("aaasokdfab - onResume - " + "ll_banner: "
                     + bannerLayout + ", layout: " + layout + ", banner: "
                     + bannerView + ", as?:"
-                    + (this instanceof aaasokdfas));
+                    + (this instanceof LaserLevelActivity));
         }
         // A banner layout takes priority. The relative layout is used only for the laser screen.
         if (bannerView != null && bannerLayout != null) {
             bannerLayout.addView(bannerView);
-        } else if (this instanceof aaasokdfas && bannerView != null
+        } else if (this instanceof LaserLevelActivity && bannerView != null
                 && layout != null) {
             if (debugLogs) {
                 System.out.println("aaasokdfab - onResume - Ponlo en layout");
@@ -352,7 +352,7 @@ public abstract class aaasokdfab extends BasAct implements
 
         super.onPause();
 
-        AdsManager.controller.onPause(this);
+        AdsManager.onPause(this);
     }
 
     @Override

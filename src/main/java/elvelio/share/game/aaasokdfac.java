@@ -1,11 +1,11 @@
 package elvelio.share.game;
 
-import elvelio.share.data.aaasokdfspl;
+import elvelio.a.data.GameActivity;
 import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 
-import elvelio.share.game.screens.aaasokdfamp;
-import elvelio.share.game.screens.aaasokdfas;
+import app.laser.level.aaasokdfamp;
+import app.laser.level.LaserLevelActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -153,12 +153,12 @@ public abstract class aaasokdfac extends aaasokdfab {
             miniGameButtons[i].setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
                     if (miniIdForLog.equals("sc_laser")) {
-                        aaasokdfas.sendSummary();
+                        LaserLevelActivity.sendSummary();
                     }
                     MiAnalyticsTracker.trackEvent(currentActivity,
                             "click_btn", miniIdForLog, "mini_games", 1L);
                     Intent intent1 = new Intent(getApplicationContext(),
-                            aaasokdfspl.class);
+                            GameActivity.class);
                     startActivity(intent1);
                 }
 
@@ -258,7 +258,7 @@ public abstract class aaasokdfac extends aaasokdfab {
                     MiAnalyticsTracker.trackEvent(currentActivity,
                             "click_btn", labelForLogcat, "sc_coin_zone", 1L);
                     GameUtils.openActivity(aaasokdfac.this,
-                            aaasokdfat.class);
+                            CoinZoneActivity.class);
                 }
             });
             // As with the mini game buttons, the second copy overlaps the first and starts hidden.

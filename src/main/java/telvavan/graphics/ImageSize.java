@@ -1,0 +1,11 @@
+package telvavan.graphics;
+
+public class ImageSize {
+	public final int width;
+	public final int height;
+
+	public ImageSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

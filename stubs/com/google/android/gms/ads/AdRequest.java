@@ -1,0 +1,16 @@
+// Plain stand-in for the Google Mobile Ads SDK: called members only; no network. An empty request token.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {}
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
