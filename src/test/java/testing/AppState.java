@@ -4,6 +4,7 @@ import ads.AdManager;
 import ads.AdsManager;
 import app.laser.level.LaserLevelActivity;
 import app.laser.level.aaasokdfamp;
+import com.chartboost.sdk.Chartboost;
 import elvelio.a.data.GameSettings;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
@@ -13,6 +14,7 @@ import elvelio.share.game.aaasokdfab;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.Stack;
 
 import promo.ads.PromoAds;
@@ -40,12 +42,14 @@ public final class AppState {
             {PromoAds.class, "crossPromoFlag", 0}, {PromoAds.class, "loading", false},
             {PromoAds.class, "listUrl", null}, {PromoAds.class, "interstitials", new ArrayList<Object>()},
             {PromoAds.class, "icons", new ArrayList<Object>()}, {SoundPadLayout.class, "pressCount", 0},
+            {Chartboost.class, "onScreen", null},
     };
 
     public static void reset() throws Exception {
         for (Object[] entry : FIELDS) {
             set((Class<?>) entry[0], (String) entry[1], entry[2]);
         }
+        ((Set<?>) get(Chartboost.class, "interstitials")).clear();
         ((Stack<?>) get(GameUtils.class, "activityStack")).clear();
     }
 

@@ -1,4 +1,5 @@
-// Plain stand-in for the Chartboost SDK: called members only; no network. A cache fills at once; a show runs the delegate's callbacks.
+// Plain stand-in for the Chartboost SDK: called members only; no network. A cache fills at once; a show runs the delegate's
+// callbacks, and the ad stays on screen until Back closes it.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ public class Chartboost {
     private static final Set<String> moreApps = new HashSet<String>();
     private static final Set<String> videos = new HashSet<String>();
     private static ChartboostDelegate delegate = new ChartboostDelegate() {};
+    // Closes the ad on screen, if any.
+    private static Runnable onScreen;
 
     private Chartboost() {}
 
@@ -26,7 +29,15 @@ public class Chartboost {
     public static void onPause(Activity activity) {}
     public static void onStop(Activity activity) {}
     public static void onDestroy(Activity activity) {}
-    public static boolean onBackPressed() { return false; }
+    // Back closes the ad on screen and is taken; with none it is left to the app.
+    public static boolean onBackPressed() {
+        Runnable close = onScreen;
+        onScreen = null;
+        if (close != null) {
+            close.run();
+        }
+        return close != null;
+    }
 
     public static void cacheInterstitial(String location) {
         interstitials.add(location);
@@ -40,7 +51,7 @@ public class Chartboost {
         if (!delegate.shouldDisplayInterstitial(location)) return;
         interstitials.remove(location);
         delegate.didDisplayInterstitial(location);
-        delegate.didCloseInterstitial(location);
+        onScreen = () -> delegate.didCloseInterstitial(location);
     }
 
     public static void cacheMoreApps(String location) {
@@ -54,7 +65,7 @@ public class Chartboost {
         if (!delegate.shouldDisplayMoreApps(location)) return;
         moreApps.remove(location);
         delegate.didDisplayMoreApps(location);
-        delegate.didCloseMoreApps(location);
+        onScreen = () -> delegate.didCloseMoreApps(location);
     }
 
     public static void cacheRewardedVideo(String location) {
@@ -70,6 +81,6 @@ public class Chartboost {
         videos.remove(location);
         delegate.didDisplayRewardedVideo(location);
         delegate.didCompleteRewardedVideo(location, 1);
-        delegate.didCloseRewardedVideo(location);
+        onScreen = () -> delegate.didCloseRewardedVideo(location);
     }
 }

@@ -130,6 +130,7 @@ public class LaserLevelActivity extends aaasokdfac {
 		setSoundOn(soundOn);
 		setVibraOn(vibraOn);
 		setBrillaOn(brillaOn);
+		updateInfoButtons();
 
 		// A failure here leaves soundPlayer null. The touch handler and onPause both check for
 		// null, so firing still works without the blinking.
@@ -158,7 +159,6 @@ public class LaserLevelActivity extends aaasokdfac {
 		addMiniGameButtons(true, "sc_menu_lasers");
 		addBackButton("sc_menu_lasers");
 		addCoinZoneButtons(false, "sc_menu_lasers");
-		updateInfoButtons();
 	}
 
 	private void updateInfoButtons() {

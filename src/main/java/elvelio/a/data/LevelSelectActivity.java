@@ -105,9 +105,9 @@ public class LevelSelectActivity extends BasAct implements OnItemClickListener, 
                 prefs = LevelSelectActivity.this.getSharedPreferences("frozenbubble", Context.MODE_PRIVATE);
             int unlock_level=prefs.getInt("Unlock_level",0);
             for (int i = 1; i <= 640; i++) {
-                // Every level up to one past the highest unlocked is playable. With Unlock_level
-                // 0, levels 1 and 2 are open.
-                levels.put(i, new Level(i, i <= unlock_level+1));
+                // Unlock_level is 0-based, level numbers 1-based: every level up to one past the
+                // highest unlocked is playable. With Unlock_level 0, levels 1 and 2 are open.
+                levels.put(i, new Level(i, i <= unlock_level+2));
             }
         }
 
