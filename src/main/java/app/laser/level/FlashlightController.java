@@ -32,9 +32,17 @@ public class FlashlightController {
 	/**
 	 * Starts a new thread that flips the torch every blinkDelay ms while LaserLevelActivity.firing is
 	 * true. The delay argument is not read. After the loop the torch is switched off if it was
-	 * left on.
+	 * left on. A camera released by release() is opened again first.
 	 */
 	public void startBlinking(int delay) {
+		try {
+			if (camera == null) {
+				camera = Camera.open();
+				camera.startPreview();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		Thread t = new Thread() {
 			public void run() {
 				try {

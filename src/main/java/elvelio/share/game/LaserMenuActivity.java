@@ -310,6 +310,11 @@ public class LaserMenuActivity extends aaasokdfac{
 	
 	
 	private void refreshState() {
+		int cellHeight = screenHeight/10;
+		int cellWidth = cellHeight*baseWidth/baseUnit;
+		for (int i=0; i<4; i++)
+			laserButtons[i].setImageDrawable(loadLaserIcon("" + i, cellWidth, cellHeight, i));
+		laserFourButton.setImageDrawable(loadLaserIcon("4", cellWidth, cellHeight*2, 4));
 	}
 	
 	
@@ -317,8 +322,8 @@ public class LaserMenuActivity extends aaasokdfac{
 		String path = tag;
 		Resources r = getResources();
 		// Index 0 always gets the unlocked artwork. Other indices use the locked artwork until
-		// their bit is set in blockedMask. The icon is chosen only once, when the buttons are
-		// built.
+		// their bit is set in blockedMask. The icon is chosen when the buttons are built and again
+		// by refreshState.
 		if (index == 0 || isLaserUnlocked(index)) {
 			if (tag.equals("0")) path = "ori/vlrrosylc/ftumewop";
 			else if (tag.equals("1")) path = "ori/nsxpm/ykreicyd";

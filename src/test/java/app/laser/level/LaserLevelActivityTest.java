@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,10 +55,14 @@ public class LaserLevelActivityTest {
 
     /** Opens the laser screen the way the laser menu does, with the given coins and laser. */
     private LaserLevelActivity openLaser(int coins, int laser) {
+        return openLaserScreen(coins, laser).get();
+    }
+
+    private ActivityController<LaserLevelActivity> openLaserScreen(int coins, int laser) {
         prefs.edit().putInt("monedas", coins).commit();
         LaserMenuActivity menu = Robolectric.buildActivity(LaserMenuActivity.class).setup().get();
         ((LinearLayout) menu.findViewById(R.id.jl_ll_buttons_1)).getChildAt(laser).performClick();
-        return Robolectric.buildActivity(LaserLevelActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LaserLevelActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -86,7 +91,8 @@ public class LaserLevelActivityTest {
 
     @Test
     public void firingShowsTheBeamPlaysVibratesAndBlinksTheTorchUntilRelease() throws Exception {
-        LaserLevelActivity laser = openLaser(1500, 1);
+        ActivityController<LaserLevelActivity> screen = openLaserScreen(1500, 1);
+        LaserLevelActivity laser = screen.get();
         Vibrator vibrator = (Vibrator) laser.getSystemService(Context.VIBRATOR_SERVICE);
         Camera camera = (Camera) field(field(laser, "soundPlayer"), "camera");
 
@@ -99,6 +105,13 @@ public class LaserLevelActivityTest {
         touch(laser.fireButton, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, laser.flashImage.getVisibility());
         assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_OFF));
+
+        screen.pause().resume();
+        touch(laser.fireButton, MotionEvent.ACTION_DOWN);
+        camera = (Camera) field(field(laser, "soundPlayer"), "camera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_TORCH));
+        touch(laser.fireButton, MotionEvent.ACTION_UP);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_OFF));
     }
 

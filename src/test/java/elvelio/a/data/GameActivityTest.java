@@ -60,6 +60,13 @@ public class GameActivityTest {
     }
 
     @Test
+    public void gainingWindowFocusHidesTheSystemBars() {
+        GameActivity game = startAt(0, 0).windowFocusChanged(true).get();
+        int fullscreen = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        assertEquals(fullscreen, game.getWindow().getDecorView().getSystemUiVisibility() & fullscreen);
+    }
+
+    @Test
     public void soundItemsShowTheOtherStateAndKeepItInGameSettings() {
         GameActivity game = startAt(0, 0).get();
         game.openOptionsMenu();

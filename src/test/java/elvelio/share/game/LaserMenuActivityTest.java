@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.laser.level.LaserLevelActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.AppState;
@@ -73,6 +77,19 @@ public class LaserMenuActivityTest {
         assertEquals(LaserLevelActivity.class.getName(),
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, LaserMenuActivity.unlockedCount);
+    }
+
+    @Test
+    public void aLaserUnlockedWhileTheMenuWasCoveredShowsItsUnlockedArtOnResume() {
+        ActivityController<LaserMenuActivity> menu = Robolectric.buildActivity(LaserMenuActivity.class).setup();
+        menu.pause();
+        prefs.edit().putInt("monedas", 150).commit();
+        menu.resume();
+        assertTrue(laserArt(menu.get(), 1).sameAs(laserArt(openMenuWithCoins(150), 1)));
+    }
+
+    private static Bitmap laserArt(LaserMenuActivity menu, int laser) {
+        return ((BitmapDrawable) ((ImageView) ((LinearLayout) menu.findViewById(R.id.jl_ll_buttons_1)).getChildAt(laser)).getDrawable()).getBitmap();
     }
 
     @Test
