@@ -21,6 +21,7 @@ public class AdMobNetwork extends AdNetwork {
     private String[] interstitialUnitIds;
     private InterstitialAd[] interstitials;
     private boolean bannerLoaded = false;
+    private boolean interstitialFailed = false;
     private AdView adView = null;
     private Object hostActivity = null;
 
@@ -85,7 +86,12 @@ public class AdMobNetwork extends AdNetwork {
 
     @Override
     public boolean isInterstitialReady() {
-        // Checks only the slot filled by the most recent load, not older slots.
+        // Checks only the slot filled by the most recent load, not older slots. A load that failed
+        // is asked again here, the next time an interstitial is wanted.
+        if (interstitialWeight > 0 && interstitialFailed) {
+            interstitialFailed = false;
+            loadInterstitials();
+        }
         boolean result = this.interstitialWeight <= 0 ? false : interstitials[lastLoadedIndex].isLoaded();
         return result;
     }
@@ -118,7 +124,9 @@ public class AdMobNetwork extends AdNetwork {
 
                 public void onAdClosed() {}
 
-                public void onAdFailedToLoad(int errorCode) {}
+                public void onAdFailedToLoad(int errorCode) {
+                    interstitialFailed = true;
+                }
 
                 public void onAdLeftApplication() {}
             });
@@ -186,6 +194,8 @@ public class AdMobNetwork extends AdNetwork {
         super.resumeActivity(currentActivity);
         if (adView != null) {
             adView.resume();
+        } else if (bannerUnitId != null) {
+            startBanner();
         }
     }
 
@@ -202,12 +212,13 @@ public class AdMobNetwork extends AdNetwork {
 
     @Override
     public void destroyActivity(Activity activity) {
-        // Only the activity that created the banner destroys it; afterwards the next loadBanner
-        // builds a new view.
+        // Only the activity that created the banner destroys it; afterwards the next resumed
+        // activity builds a new view through startBanner.
         if (activity == hostActivity && adView != null) {
             adView.destroy();
             adView = null;
             hostActivity = null;
+            bannerLoaded = false;
         }
     }
 

@@ -23,7 +23,7 @@ public class ChartboostAdapter extends AdNetwork {
       super(context, controller, code);
       // The SDK is started and the delegate registered only when at least one slot has a positive
       // weight. Otherwise delegate stays null and no callbacks arrive.
-      if (interstitialWeight > 0 || bannerWeight > 0 || nativeWeight > 0 || videoWeight > 0) {
+      if (interstitialWeight > 0 || rewardedWeight > 0 || bannerWeight > 0 || nativeWeight > 0 || videoWeight > 0) {
          Chartboost.startWithAppId(context, appId, appSignature);
          delegate = new ChartboostListener();
          Chartboost.setDelegate(delegate);
@@ -32,11 +32,12 @@ public class ChartboostAdapter extends AdNetwork {
    
    @Override
    public boolean isInterstitialReady() {
-      // With a positive interstitial weight, either a cached interstitial or cached more-apps
-      // content counts as ready. These are the same two paths that showInterstitial can take.
+      // With a positive interstitial weight, either a cached interstitial or more-apps content that
+      // the rewarded slot can show counts as ready. These are the same two paths that
+      // showInterstitial can take.
       return (interstitialWeight <= 0) ? false :
              Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT) || 
-             Chartboost.hasMoreApps(CBLocation.LOCATION_DEFAULT);
+             isRewardedReady();
    }
 
    @Override
@@ -45,14 +46,12 @@ public class ChartboostAdapter extends AdNetwork {
          return false;
       }
       // A cached interstitial is preferred. The more-apps fallback goes through showRewarded,
-      // which shows only when rewardedWeight is also positive, yet this method returns true either
-      // way.
+      // which shows only when rewardedWeight is also positive, and its result is returned.
       if (Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT)) {
          Chartboost.showInterstitial(CBLocation.LOCATION_DEFAULT);
          return true;
       } else if (Chartboost.hasMoreApps(CBLocation.LOCATION_DEFAULT)){
-         showRewarded(context, clickable);
-         return true;
+         return showRewarded(context, clickable);
       } else {
          return false;
       }
@@ -332,7 +331,7 @@ public class ChartboostAdapter extends AdNetwork {
          Log.i("ChartboostDelgate", String.format("DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d", location != null ? location : "null", reward));
          // Credits accumulate across views. For example, a stored 3.0 with a pay-per-view of 1
          // becomes 4.0.
-         float v = preferences.getFloat("chartboost_video_credits", 0) +
+         float v = (preferences == null ? 0 : preferences.getFloat("chartboost_video_credits", 0)) +
                    AdsManager.getPayPerView(currentActivity);
          if (preferences != null) {
             preferences.edit().putFloat("chartboost_video_credits", v).commit();

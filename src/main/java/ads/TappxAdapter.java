@@ -51,7 +51,7 @@ public class TappxAdapter extends AdNetwork {
          return false;
       }
       try {
-         if (interstitial != null) {
+         if (interstitial != null && interstitial.isReady()) {
             interstitial.show();
             // The next load starts right after showing, reusing the same instance.
             loadInterstitial();
@@ -114,6 +114,7 @@ public class TappxAdapter extends AdNetwork {
          public void onBannerCollapsed(TappxBanner tappxBanner) {
          }
       });
+      banner.loadAd();
       // The banner starts hidden until getBannerView makes it visible.
       hideBanner();
    }

@@ -2,9 +2,14 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import java.util.Collections;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import testing.AppState;
 
@@ -57,5 +63,28 @@ public class AdManagerTest {
         assertFalse(ads.showVideo("Tienda", without(RewardNetwork.class)));
         assertTrue(ads.showVideo("Tienda", null));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("KEY_COINS_VIDEOS", 0));
+    }
+
+    @Test
+    public void aFailedAdMobLoadIsAskedAgainWhenAnInterstitialIsNextWanted() {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        AdManager ads = AdManager.getInstance(activity, 0, 0, 0);
+        ads.addAdMobNetwork(activity, "1,0,0,0,0,0", new String[] {"inter"}, null, null);
+        assertFalse(ads.showInterstitial(activity, null));
+        connectivity.setActiveNetworkInfo(online);
+        assertTrue(ads.showInterstitial(activity, null));
+    }
+
+    @Test
+    public void aNetworkEnabledForRewardedOrBannerAloneStartsAndLoadsIt() {
+        AdManager ads = AdManager.getInstance(activity, 0, 0, 0);
+        ads.addNetworkWithExtra(activity, "0,1,0,0,0,0", "cb", "sig");
+        ads.addNetwork(activity, "0,0,1,0,0,0", "tappx");
+        ads.setActivity(activity); // a screen's start: Chartboost caches its more-apps page
+        assertTrue(ads.showRewarded(activity));
+        assertNotNull(ads.getBannerView(activity));
     }
 }

@@ -118,9 +118,13 @@ public class AdsManagerTest {
             activity.onBackPressed(); // no network takes it now: the screen goes
             assertTrue(activity.isFinishing());
             controller.pause().stop();
+            // A pause starts no network again: Chartboost caches nothing after the shown ad.
+            assertFalse(screen.getName(), Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT));
             assertNotNull(ads.getBannerView(activity));
             controller.destroy(); // AdsManager.onCreate: destroyActivity frees the banner of its screen
             assertNull(ads.getBannerView(activity));
+            // The next screen to resume gets a new banner.
+            assertNotNull(ads.getBannerView(Robolectric.buildActivity(screen).setup().get()));
         }
     }
 

@@ -8,6 +8,7 @@ import com.chartboost.sdk.Chartboost;
 import elvelio.a.data.GameSettings;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
+import elvelio.a.util.PromoStats;
 import elvelio.mi.a.SoundPadLayout;
 import elvelio.share.game.LaserMenuActivity;
 import elvelio.share.game.aaasokdfab;
@@ -42,14 +43,17 @@ public final class AppState {
             {PromoAds.class, "crossPromoFlag", 0}, {PromoAds.class, "loading", false},
             {PromoAds.class, "listUrl", null}, {PromoAds.class, "interstitials", new ArrayList<Object>()},
             {PromoAds.class, "icons", new ArrayList<Object>()}, {SoundPadLayout.class, "pressCount", 0},
-            {Chartboost.class, "onScreen", null},
+            {Chartboost.class, "onScreen", null}, {Chartboost.class, "started", false},
+            {PromoStats.class, "context", null},
     };
 
     public static void reset() throws Exception {
         for (Object[] entry : FIELDS) {
             set((Class<?>) entry[0], (String) entry[1], entry[2]);
         }
-        ((Set<?>) get(Chartboost.class, "interstitials")).clear();
+        for (String cache : new String[] {"interstitials", "moreApps", "videos"}) {
+            ((Set<?>) get(Chartboost.class, cache)).clear();
+        }
         ((Stack<?>) get(GameUtils.class, "activityStack")).clear();
     }
 

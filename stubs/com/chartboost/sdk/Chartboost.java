@@ -1,5 +1,5 @@
-// Plain stand-in for the Chartboost SDK: called members only; no network. A cache fills at once; a show runs the delegate's
-// callbacks, and the ad stays on screen until Back closes it.
+// Plain stand-in for the Chartboost SDK: called members only; no network. Once started, a cache fills at once (before, it
+// is ignored); a show runs the delegate's callbacks, and the ad stays on screen until Back closes it.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -14,10 +14,13 @@ public class Chartboost {
     private static ChartboostDelegate delegate = new ChartboostDelegate() {};
     // Closes the ad on screen, if any.
     private static Runnable onScreen;
+    private static boolean started;
 
     private Chartboost() {}
 
-    public static void startWithAppId(Activity activity, String appId, String appSignature) {}
+    public static void startWithAppId(Activity activity, String appId, String appSignature) {
+        started = true;
+    }
 
     public static void setDelegate(ChartboostDelegate d) {
         delegate = d != null ? d : new ChartboostDelegate() {};
@@ -40,6 +43,7 @@ public class Chartboost {
     }
 
     public static void cacheInterstitial(String location) {
+        if (!started) return;
         interstitials.add(location);
         delegate.didCacheInterstitial(location);
     }
@@ -55,6 +59,7 @@ public class Chartboost {
     }
 
     public static void cacheMoreApps(String location) {
+        if (!started) return;
         moreApps.add(location);
         delegate.didCacheMoreApps(location);
     }
@@ -69,6 +74,7 @@ public class Chartboost {
     }
 
     public static void cacheRewardedVideo(String location) {
+        if (!started) return;
         videos.add(location);
         delegate.didCacheRewardedVideo(location);
     }

@@ -17,7 +17,7 @@ public class FlashlightController {
 		camera.startPreview();
 	}
 
-	public void release() {
+	public synchronized void release() {
 		try {
 			if (camera != null) {
 				camera.stopPreview();
@@ -61,7 +61,7 @@ public class FlashlightController {
 		t.start();
 	}
 
-	public void turnOn() {
+	public synchronized void turnOn() {
 		try {
 			if (camera != null) {
 				cameraParams = camera.getParameters();
@@ -77,7 +77,7 @@ public class FlashlightController {
 	/**
 	 * torchOn becomes false even with no camera, so the next toggle calls turnOn.
 	 */
-	public void turnOff() {
+	public synchronized void turnOff() {
 		try {
 			if (camera != null) {
 				cameraParams = camera.getParameters();

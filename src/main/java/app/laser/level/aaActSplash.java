@@ -28,6 +28,7 @@ import store.BasAct;
 public class aaActSplash extends BasAct {
 
     private ArrayList<BitmapDrawable> splashBitmaps = new ArrayList<BitmapDrawable>();
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,8 @@ public class aaActSplash extends BasAct {
         }).start();
         
         // After 3.5 s, opens the next screen and finishes the splash, so back cannot return here.
-        new Handler().postDelayed(new Runnable() {
+        // A pause cancels it, and the next resume waits the 3.5 s again.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(aaActSplash.this, GameActivity.class);
@@ -95,6 +97,12 @@ public class aaActSplash extends BasAct {
             }
         }, 3500);
 
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GameLoopThread extends Thread {
 	private long intervalMillis = 16;
 	private long lastTickTime = 0;
 	private long elapsedMillis = 0;
-	private Boolean running = true;
+	private volatile Boolean running = true;
 	private float deltaSeconds;
 
 	public GameLoopThread(FrameListener lstn, long interval) {
@@ -21,8 +21,8 @@ public class GameLoopThread extends Thread {
 	}
 
 	public void setRunning(boolean b) {
-		// Locks on the Boolean object, which the assignment then swaps for another.
-		synchronized (running) {
+		// The flag is volatile, so the loop sees the change on its next pass.
+		synchronized (this) {
 			running = b;
 		}
 	}

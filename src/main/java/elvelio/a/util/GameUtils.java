@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -142,8 +143,18 @@ public class GameUtils {
 		}
 	};
 
-	public static void showCoinToast(Activity activity, float coins,
-			boolean isRound) {
+	public static void showCoinToast(final Activity activity, final float coins,
+			final boolean isRound) {
+		// The views and the toast are built on the UI thread, so the game loop may call this too.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showCoinToast(activity, coins, isRound);
+				}
+			});
+			return;
+		}
 		// msgtwidth > coinwidth
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -186,7 +197,7 @@ public class GameUtils {
 		toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(toastLayout);
-		// Shown on the UI thread, so this may be called from the game loop.
+		// Shown on the UI thread.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

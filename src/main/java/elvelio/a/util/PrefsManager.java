@@ -21,6 +21,7 @@ public class PrefsManager {
 
 	private PrefsManager(Context context) {
 		this.context = context;
+		PromoStats.context = context.getApplicationContext();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 

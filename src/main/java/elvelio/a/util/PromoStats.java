@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class PromoStats {
-	private static Context context = null;
+	/** Set by PrefsManager when it is first created. */
+	static Context context = null;
 	public static boolean[] shownFlags = { false, false, false, };
 
 	/**

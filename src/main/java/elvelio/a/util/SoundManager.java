@@ -1,6 +1,7 @@
 package elvelio.a.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -28,8 +29,9 @@ public class SoundManager {
 			soundIds = new HashMap<String, Integer>();
 			try {
 				// The coin id is also kept in coinSoundId for showCoinToast.
-				soundIds.put("sounds/coin.ogg", coinSoundId = soundPool.load(
-						assetManager.openFd("sounds/coin.ogg"), 1));
+				AssetFileDescriptor fd = assetManager.openFd("sounds/coin.ogg");
+				soundIds.put("sounds/coin.ogg", coinSoundId = soundPool.load(fd, 1));
+				fd.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -48,8 +50,10 @@ public class SoundManager {
 			id = SoundManager.soundIds.get(fN);
 		} else {
 			try {
-				id = soundPool.load(context2.getAssets().openFd(fN), 1);
+				AssetFileDescriptor fd = context2.getAssets().openFd(fN);
+				id = soundPool.load(fd, 1);
 				SoundManager.soundIds.put(fN, id);
+				fd.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -315,7 +315,7 @@ public class CoinZoneActivity extends aaasokdfac implements AdsManager.AdRewardL
                 resources,
                 BitmapLoader.loadAssetSized(resources, "ori/upuyzpj/kclr", screenHeight / 10, screenHeight / 10)
         );
-        bitmaps.add(backDrawable);
+        bitmaps.add(coinDrawable);
 
         coinButton = findViewById(R.id.t_iv_coin);
         coinButton.getLayoutParams().width = screenHeight / 10;

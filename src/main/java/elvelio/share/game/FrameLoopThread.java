@@ -13,7 +13,7 @@ public class FrameLoopThread extends Thread
 	private long lastTime = 0L;
 	private long elapsedMs = 0L;
 	private float deltaSeconds;
-	private Boolean running = Boolean.valueOf(true);
+	private volatile Boolean running = Boolean.valueOf(true);
 	private aaasokdfab target = null;
 
 	/**
@@ -29,7 +29,8 @@ public class FrameLoopThread extends Thread
 		}
 	}
 
-	public void setRunning(boolean isRunning) { synchronized (running) { running = Boolean.valueOf(isRunning); } }
+	/** Also wakes the loop if it waits for a paused target to resume, so a stop ends it. */
+	public void setRunning(boolean isRunning) { synchronized (this) { running = Boolean.valueOf(isRunning); notify(); } }
 
 	public void run()
 	{
@@ -38,6 +39,12 @@ public class FrameLoopThread extends Thread
 		while (running.booleanValue()) {
 			try
 			{
+				// While the target activity is paused the loop waits here; its onResume wakes it.
+				synchronized (this) {
+					while (running.booleanValue() && target != null && target.paused) {
+						wait();
+					}
+				}
 				if (target != null) {
 					deltaSeconds = (float)(System.currentTimeMillis() - lastTime) / 1000.0F;
 					elapsedMs = System.currentTimeMillis();

@@ -193,7 +193,7 @@ public class LaserMenuActivity extends aaasokdfac{
 			coinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight/7)/2);
 			coinTextView.setText(""+aaasokdfamp.getCoins(this));
 			coinDrawable = new BitmapDrawable(r, BitmapLoader.loadAssetSized(r, "ori/upuyzpj/kclr", screenHeight/10, screenHeight/10));
-			bitmaps.add(backDrawable);
+			bitmaps.add(coinDrawable);
 			coinButton = (ImageView) findViewById(R.id.jl_iv_coin);
 			coinButton.getLayoutParams().width = screenHeight/10;
 			coinButton.getLayoutParams().height = screenHeight/10;

@@ -52,7 +52,7 @@ public class LaserSplashActivity extends Activity{
         layout = new RelativeLayout(this);
 
         logoDrawable = new BitmapDrawable(getResources(), BitmapLoader.loadAssetSized(getResources(), "igpezx/mjjkcvlgns", currentSize, baseSize));
-    	logoView = createImageView(centerX, centerY, currentSize, baseSize, logoDrawable, layout);
+    	logoView = createImageView(centerX - currentSize/2, centerY - baseSize/2, currentSize, baseSize, logoDrawable, layout);
         
         setContentView(layout);
         
@@ -62,9 +62,11 @@ public class LaserSplashActivity extends Activity{
     @Override
     public void onResume() {
     	super.onResume();
+    	// The wait and the growth run on their own thread, so the UI thread stays free; each new
+    	// size is laid out and drawn on the UI thread, centred on the screen.
+    	new Thread() {
+    		public void run() {
 		try {
-			// This sleep, and the loop below, run on the UI thread. The size changes set in the
-			// loop are not laid out or drawn until onResume returns.
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -74,16 +76,30 @@ public class LaserSplashActivity extends Activity{
     		// The size grows linearly so that it reaches targetSize after 4000 ms. For example, at
     		// 2000 ms with a target of 864, the size is 2000*864/4000 = 432.
     		currentSize = (int)(System.currentTimeMillis()-start)*targetSize/4000;
-    		logoView.getLayoutParams().width = currentSize;
-    		logoView.getLayoutParams().height = currentSize;
-    		logoView.invalidate();
+    		final int size = currentSize;
+    		runOnUiThread(new Runnable() {
+    			public void run() {
+    				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logoView.getLayoutParams();
+    				params.width = size;
+    				params.height = size;
+    				params.leftMargin = centerX - size/2;
+    				params.topMargin = centerY - size/2;
+    				logoView.setLayoutParams(params);
+    			}
+    		});
     		try {
     			Thread.sleep(16);
     		} catch (InterruptedException e) {
     			e.printStackTrace();
     		};
     	}
-    	finish();
+    	runOnUiThread(new Runnable() {
+    		public void run() {
+    			finish();
+    		}
+    	});
+    		}
+    	}.start();
     }
     
     

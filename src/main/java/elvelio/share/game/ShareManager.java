@@ -86,15 +86,17 @@ public class ShareManager {
 
 	/**
 	 * The icon file is written only if it does not exist yet. An existing file with that name is
-	 * returned as it is, without copying. Returns null on IOException.
+	 * returned as it is, without copying. Returns null on IOException, and removes a partly
+	 * written file. The input is always closed.
 	 */
 	private static File copyToStorage(InputStream input) {
 		File dst = null;
+		OutputStream output = null;
 		try {
 			dst = new File(Environment.getExternalStorageDirectory(), appName + ".png");
 			if (!dst.exists()) {
 				dst.createNewFile();
-				OutputStream output = new FileOutputStream(dst);
+				output = new FileOutputStream(dst);
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = input.read(buf)) > 0) {
@@ -105,7 +107,19 @@ public class ShareManager {
 			}
 		} catch (IOException ex) {
 			System.out.println(ex.getMessage());
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+				}
+				dst.delete();
+			}
 			return null;
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+			}
 		}
 		return dst;
 	}

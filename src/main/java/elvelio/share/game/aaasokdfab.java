@@ -319,8 +319,10 @@ public abstract class aaasokdfab extends BasAct implements
                     true);
         }
 
+        // Wakes the countdown loop that waits while the screen is paused.
         if (countdownThread != null) {
-            if (countdownThread.getState() == Thread.State.BLOCKED) {
+            synchronized (countdownThread) {
+                paused = false;
                 countdownThread.notify();
             }
         }
@@ -343,16 +345,17 @@ public abstract class aaasokdfab extends BasAct implements
             nativeAdLayout.removeAllViews();
         }
 
+        // The countdown loop waits from its next pass until onResume.
         if (countdownThread != null) {
-            try {
-                countdownThread.wait();
-            } catch (Exception e) {
+            synchronized (countdownThread) {
+                paused = true;
             }
         }
 
         super.onPause();
 
-        AdsManager.onPause(this);
+        // In AdsManager's pairing, onDestroy is the hook that pauses the networks.
+        AdsManager.onDestroy(this);
     }
 
     @Override
@@ -556,9 +559,8 @@ public abstract class aaasokdfab extends BasAct implements
                 } else {
                     shareFb = null;
                 }
-                // The fourth option gets a listener only when fewer than two of the other apps are
-                // installed; otherwise it stays null and is never placed.
-                if (apps < 2 && tw) {
+                // The fourth option is placed only when a slot is still free after the others.
+                if (tw) {
                     shareTw = new OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             prefs.edit()

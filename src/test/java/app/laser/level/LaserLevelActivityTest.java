@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -22,13 +23,18 @@ import android.widget.LinearLayout;
 
 import classic.bubbleshooter.R;
 import elvelio.a.data.GameActivity;
+import elvelio.a.util.GameUtils;
 import elvelio.share.game.LaserMenuActivity;
+import elvelio.share.game.ShareManager;
 import elvelio.share.game.SoundManager;
+import elvelio.share.game.aaasokdfab;
+import com.google.android.gms.analytics.Tracker;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import telvavan.util.MiAnalyticsTracker;
 import testing.AppState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,17 +157,48 @@ public class LaserLevelActivityTest {
 
     @Test
     public void shots5_10And17PromptToRateOnceAndToShareThreeTimesAtMost() throws Exception {
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        install("com.whatsapp");
         assertEquals(Arrays.asList(5, 10, 17), promptedShots(openLaser(0, 0)));
         assertEquals(1, prefs.getInt("IMPRES_RATEUS_TOTAL", 0));
         assertEquals(2, prefs.getInt("IMPRES_SHARE_TOTAL", 0));
         assertEquals(Arrays.asList(5), promptedShots(openLaser(0, 0)));
         assertEquals(1, prefs.getInt("IMPRES_RATEUS_TOTAL", 0));
         assertEquals(3, prefs.getInt("IMPRES_SHARE_TOTAL", 0));
+    }
+
+    private static void install(String... packages) {
+        for (String name : packages) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
+    }
+
+    @Test
+    public void theShareDialogFillsAFreeSlotWithTwitterAndTagsItsShowWithTheCounts() throws Exception {
+        install("com.whatsapp", "com.google.android.apps.plus", "com.twitter.android");
+        prefs.edit().putBoolean("gp_shared", true).commit();
+        LaserLevelActivity laser = openLaser(0, 0);
+        assertTrue(aaasokdfab.showShareDialog((ShareManager) field(laser, "activityResultHelper"), false, laser, false));
+        List<Map<String, String>> hits = ((Tracker) field(MiAnalyticsTracker.getInstance(laser), "tracker")).getHits();
+        assertEquals("impres_1_1", hits.get(hits.size() - 1).get("label"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(laser.getString(R.string.asokdf_share_dialog_tw), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getInt("N_CLICKS_TW", 0));
+    }
+
+    @Test
+    public void theCoinToastCanBeAskedForOffTheUiThread() throws Exception {
+        LaserLevelActivity laser = openLaser(0, 0);
+        Thread loop = new Thread(() -> GameUtils.showCoinToast(laser, 20f, true));
+        loop.start();
+        loop.join(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private static List<Integer> promptedShots(LaserLevelActivity laser) {

@@ -58,6 +58,18 @@ public class aaActSplashTest {
     }
 
     @Test
+    public void aPauseWithinTheWaitStartsItAgainAndTheGameOpensOnce() {
+        ActivityController<aaActSplash> splash = Robolectric.buildActivity(aaActSplash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(GameActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void backDuringTheSplashKeepsIt() {
         ActivityController<aaActSplash> splash = Robolectric.buildActivity(aaActSplash.class).setup();
         splash.get().onBackPressed();

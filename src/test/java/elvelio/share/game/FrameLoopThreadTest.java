@@ -1,5 +1,6 @@
 package elvelio.share.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,21 +31,27 @@ public class FrameLoopThreadTest {
     }
 
     @Test
-    public void laserMenuButtonsSwapEachFrameUntilTheScreenIsDestroyed() throws Exception {
+    public void laserMenuButtonsSwapEachFrameWhileShownUntilTheScreenIsDestroyed() throws Exception {
         ActivityController<LaserMenuActivity> menu = Robolectric.buildActivity(LaserMenuActivity.class).setup();
         View first = menu.get().findViewById(R.id.jl_iv_mgame1);
         View second = menu.get().findViewById(R.id.jl_iv_mgame2);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int frame = 0; frame < 2; frame++) {
-            int before = first.getVisibility();
-            long end = System.nanoTime() + 2_000_000_000L;
-            while (first.getVisibility() == before && System.nanoTime() < end) {
-                Thread.sleep(5);
-                main.idle();
-            }
-            assertNotEquals(before, first.getVisibility());
+            awaitSwap(first, main);
             assertNotEquals(first.getVisibility(), second.getVisibility());
         }
+
+        menu.pause(); // the loop waits while the screen is paused
+        Thread.sleep(50);
+        main.idle();
+        int paused = first.getVisibility();
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(10);
+            main.idle();
+            assertEquals(paused, first.getVisibility());
+        }
+        menu.resume();
+        awaitSwap(first, main);
 
         menu.pause().stop().destroy();
         Field field = aaasokdfab.class.getDeclaredField("countdownThread");
@@ -52,5 +59,15 @@ public class FrameLoopThreadTest {
         Thread loop = (Thread) field.get(menu.get());
         loop.join(2000);
         assertFalse(loop.isAlive());
+    }
+
+    private static void awaitSwap(View view, ShadowLooper main) throws InterruptedException {
+        int before = view.getVisibility();
+        long end = System.nanoTime() + 2_000_000_000L;
+        while (view.getVisibility() == before && System.nanoTime() < end) {
+            Thread.sleep(5);
+            main.idle();
+        }
+        assertNotEquals(before, view.getVisibility());
     }
 }
