@@ -264,7 +264,8 @@ public class LaserLevelActivity extends aaasokdfac {
 				// While locked, returning false means the gesture is not consumed, so the later
 				// ACTION_UP is not delivered here either.
 				if (locked) return false;
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// A cancelled press, as when the screen goes while fire is held, ends like a lift.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
 					// firing is only cleared when the flash mode is on, which matches where it was
 					// set on ACTION_DOWN.

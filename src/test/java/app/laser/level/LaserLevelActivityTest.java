@@ -120,6 +120,15 @@ public class LaserLevelActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_TORCH));
         touch(laser.fireButton, MotionEvent.ACTION_UP);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_OFF));
+
+        // Back while still holding fire: the screen goes, and its window cancels the press.
+        int[] at = new int[2];
+        laser.fireButton.getLocationInWindow(at);
+        laser.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        assertTrue(shadowOf(vibrator).isVibrating());
+        laser.onBackPressed();
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test
