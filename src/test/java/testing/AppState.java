@@ -11,7 +11,7 @@ import elvelio.a.util.PrefsManager;
 import elvelio.a.util.PromoStats;
 import elvelio.mi.a.SoundPadLayout;
 import elvelio.share.game.LaserMenuActivity;
-import elvelio.share.game.aaasokdfab;
+import elvelio.share.game.BaseGameActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public final class AppState {
             {AdsManager.class, "controller", null}, {AdsManager.class, "prefs", null},
             {AdsManager.class, "rewardListener", null}, {AdManager.class, "instance", null},
             {PrefsManager.class, "instance", null}, {aaasokdfamp.class, "prefs", null},
-            {aaasokdfamp.class, "firstRun", true}, {aaasokdfab.class, "laserGem", null},
-            {aaasokdfab.class, "bannerView", null}, {GameSettings.class, "instance", null},
+            {aaasokdfamp.class, "firstRun", true}, {BaseGameActivity.class, "laserGem", null},
+            {BaseGameActivity.class, "bannerView", null}, {GameSettings.class, "instance", null},
             {MiAnalyticsTracker.class, "instance", null},
             {elvelio.a.util.SoundManager.class, "soundPool", null},
             {elvelio.share.game.SoundManager.class, "loaded", false},

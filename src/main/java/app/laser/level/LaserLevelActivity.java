@@ -6,9 +6,9 @@ import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import elvelio.a.util.PromoStats;
-import elvelio.share.game.aaasokdfac;
+import elvelio.share.game.BaseMenuActivity;
 import elvelio.share.game.LaserMenuActivity;
-import elvelio.share.game.aaasokdfab;
+import elvelio.share.game.BaseGameActivity;
 import elvelio.share.game.SoundManager;
 import elvelio.share.game.VibrationHelper;
 
@@ -27,7 +27,7 @@ import java.util.Random;
 
 import telvavan.util.MiAnalyticsTracker;
 
-public class LaserLevelActivity extends aaasokdfac {
+public class LaserLevelActivity extends BaseMenuActivity {
 	static boolean firing = false;
 	private static boolean firstStart = true;
 
@@ -306,7 +306,7 @@ public class LaserLevelActivity extends aaasokdfac {
 
 						if (useFlashFirst) {
 							boolean shown = false;
-							if (superFlashUses < 1 && aaasokdfab.showRateDialog(false, LaserLevelActivity.this)) {
+							if (superFlashUses < 1 && BaseGameActivity.showRateDialog(false, LaserLevelActivity.this)) {
 								shown = true;
 								superFlashUses++;
 							}
@@ -314,16 +314,16 @@ public class LaserLevelActivity extends aaasokdfac {
 							// because its one use is spent or because showRateDialog returned
 							// false. Share prompts are capped at three per process, since
 							// bonusUses is static.
-							if (!shown && bonusUses < 3 && aaasokdfab.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (!shown && bonusUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
 								bonusUses++;
 							}
 						} else {
 							boolean shown = false;
-							if (bonusUses < 3 && aaasokdfab.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (bonusUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
 								shown = true;
 								bonusUses++;
 							}
-							if (!shown && superFlashUses < 1 && aaasokdfab.showRateDialog(false, LaserLevelActivity.this)) {
+							if (!shown && superFlashUses < 1 && BaseGameActivity.showRateDialog(false, LaserLevelActivity.this)) {
 								superFlashUses++;
 							}
 						}

@@ -7,7 +7,7 @@ import elvelio.a.util.BitmapLoader;
 import elvelio.a.util.GameUtils;
 import elvelio.a.util.PrefsManager;
 import elvelio.mi.piano.miapa;
-import elvelio.share.game.aaasokdfab;
+import elvelio.share.game.BaseGameActivity;
 import elvelio.share.game.CoinZoneActivity;
 import elvelio.share.game.LaserMenuActivity;
 import elvelio.share.game.SoundManager;
@@ -36,7 +36,7 @@ import telvavan.util.MiAnalyticsTracker;
  * Main menu screen. Its static helpers also keep the coin total and the best levels in default
  * shared preferences.
  */
-public class aaasokdfamp extends aaasokdfab {
+public class aaasokdfamp extends BaseGameActivity {
 
 	/**
 	 * Shared by the static helpers. Each fills it from the given activity when it is null, so they

@@ -1,7 +1,7 @@
 package elvelio.a.data;
 
 import elvelio.share.game.ResourceReleaser;
-import elvelio.share.game.aaasokdfab;
+import elvelio.share.game.BaseGameActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -399,6 +399,6 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     @Override
     public void onReward(int key, float price, String pid) {
 
-        aaasokdfab.showCoinReward(this, price);
+        BaseGameActivity.showCoinReward(this, price);
     }
 }

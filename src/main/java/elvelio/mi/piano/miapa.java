@@ -2,14 +2,14 @@ package elvelio.mi.piano;
 
 import elvelio.a.util.GameUtils;
 import elvelio.mi.a.SoundPadLayout;
-import elvelio.mi.a.miab;
+import elvelio.mi.a.FullScreenActivity;
 
 import android.os.Bundle;
 
 /**
  * Piano screen: the sound pad fills the root layout.
  */
-public class miapa extends miab {
+public class miapa extends FullScreenActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

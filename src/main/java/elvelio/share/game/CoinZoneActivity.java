@@ -24,7 +24,7 @@ import telvavan.util.MiAnalyticsTracker;
  * Coin zone screen. Coins come from a rewarded video and from one-time rewards for sharing on each
  * of four platforms. Each platform's share flag is kept in default SharedPreferences.
  */
-public class CoinZoneActivity extends aaasokdfac implements AdsManager.AdRewardListener {
+public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdRewardListener {
 
     private int iconSize;
     private int iconWidth2;

@@ -1,7 +1,7 @@
 package elvelio.share.game;
 
 /**
- * Game loop thread — calls {@link aaasokdfab#onProgress(float)} at a fixed interval.
+ * Game loop thread — calls {@link BaseGameActivity#onProgress(float)} at a fixed interval.
  */
 public class FrameLoopThread extends Thread
 {
@@ -14,14 +14,14 @@ public class FrameLoopThread extends Thread
 	private long elapsedMs = 0L;
 	private float deltaSeconds;
 	private volatile Boolean running = Boolean.valueOf(true);
-	private aaasokdfab target = null;
+	private BaseGameActivity target = null;
 
 	/**
 	 * Constructs a FrameLoopThread to run on the specified activity at the specified interval.
 	 * @param _update the activity to update
 	 * @param interval the time, in milliseconds, between updates. Negative values keep the default.
 	 */
-	public FrameLoopThread(aaasokdfab _update, long interval)
+	public FrameLoopThread(BaseGameActivity _update, long interval)
 	{
 		target = _update;
 		if (interval >= 0L) {

@@ -31,7 +31,7 @@ import telvavan.util.MiAnalyticsTracker;
  * Menu that lists five lasers; index 0 is always playable and indices 1 to 4 become playable once
  * the coin balance reaches their cost in LASER_COSTS.
  */
-public class LaserMenuActivity extends aaasokdfac{
+public class LaserMenuActivity extends BaseMenuActivity{
 
 	// A set bit per laser means it is unlocked; stored under "laser_blocked".
 	private int blockedMask;

@@ -54,7 +54,7 @@ public class FrameLoopThreadTest {
         awaitSwap(first, main);
 
         menu.pause().stop().destroy();
-        Field field = aaasokdfab.class.getDeclaredField("countdownThread");
+        Field field = BaseGameActivity.class.getDeclaredField("countdownThread");
         field.setAccessible(true);
         Thread loop = (Thread) field.get(menu.get());
         loop.join(2000);

@@ -29,7 +29,7 @@ import telvavan.util.MiAnalyticsTracker;
  * Base activity for the screens: owns the full-screen root layout, measured screen size, ad and
  * analytics hooks, and the bitmaps to recycle on destroy.
  */
-public abstract class miab extends Activity {
+public abstract class FullScreenActivity extends Activity {
 	protected boolean analyticsEnabled = true;
 	
 	protected SharedPreferences prefs;

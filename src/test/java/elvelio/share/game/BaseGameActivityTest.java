@@ -28,7 +28,7 @@ import testing.AppState;
 import testing.PromoServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class aaasokdfabTest {
+public class BaseGameActivityTest {
     private PromoServer promo;
 
     @Before

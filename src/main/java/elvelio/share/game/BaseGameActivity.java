@@ -54,7 +54,7 @@ import store.BasAct;
  * <li>{@link MiAnalyticsTracker} to record events.</li>
  * </ul>
  */
-public abstract class aaasokdfab extends BasAct implements
+public abstract class BaseGameActivity extends BasAct implements
         ShareManager.ShareListener {
 
     /**
@@ -292,7 +292,7 @@ public abstract class aaasokdfab extends BasAct implements
 
         // Logs
         if (debugLogs) {
-            System.out.println("aaasokdfab - onResume - " + "ll_banner: "
+            System.out.println("BaseGameActivity - onResume - " + "ll_banner: "
                     + bannerLayout + ", layout: " + layout + ", banner: "
                     + bannerView + ", as?:"
                     + (this instanceof LaserLevelActivity));
@@ -303,7 +303,7 @@ public abstract class aaasokdfab extends BasAct implements
         } else if (this instanceof LaserLevelActivity && bannerView != null
                 && layout != null) {
             if (debugLogs) {
-                System.out.println("aaasokdfab - onResume - Ponlo en layout");
+                System.out.println("BaseGameActivity - onResume - Ponlo en layout");
             }
             // Without a banner layout, the laser activity puts the banner
             // into its relative layout.
@@ -415,7 +415,7 @@ public abstract class aaasokdfab extends BasAct implements
                 public void onClick(DialogInterface arg0, int arg1) {
                     DialogHelper.openStoreListing(a, a.getPackageName());
                     PrefsManager.incrementCounter(a, "click_rateus");
-                    MiAnalyticsTracker.trackEvent(aaasokdfab.currentActivity,
+                    MiAnalyticsTracker.trackEvent(BaseGameActivity.currentActivity,
                             "dialog_rateus", "" + prefs.getInt("rates_5_stars", 0),
                             "click_rateus" + PromoStats.rateStatsKey(), 1L);
                     Toast.makeText(a, R.string.asokdf_click_on_5_stars,
@@ -428,7 +428,7 @@ public abstract class aaasokdfab extends BasAct implements
                     if (finishOnClose) {
                         a.finish();
                     }
-                    MiAnalyticsTracker.trackEvent(aaasokdfab.currentActivity,
+                    MiAnalyticsTracker.trackEvent(BaseGameActivity.currentActivity,
                             "dialog_rateus", "" + prefs.getInt("rates_5_stars", 0),
                             "click_close" + PromoStats.rateStatsKey(), 1L);
                 }
@@ -446,7 +446,7 @@ public abstract class aaasokdfab extends BasAct implements
             PrefsManager.incrementCounter(a, "IMPRES_RATEUS_THIS_SS");
             PrefsManager.incrementCounter(a, "IMPRES_RATEUS_TOTAL");
 
-            MiAnalyticsTracker.trackEvent(aaasokdfab.currentActivity, "dialog_rateus",
+            MiAnalyticsTracker.trackEvent(BaseGameActivity.currentActivity, "dialog_rateus",
                     "" + prefs.getInt("rates_5_stars", 0),
                     "impres" + PromoStats.rateStatsKey(), 1L);
 
@@ -707,7 +707,7 @@ public abstract class aaasokdfab extends BasAct implements
                     public void onClick(DialogInterface dialog, int which) {
                         // The toast amount is a literal 20 and must be kept in step with coins
                         // above.
-                        GameUtils.showCoinToast(aaasokdfab.this, 20.0F, true);
+                        GameUtils.showCoinToast(BaseGameActivity.this, 20.0F, true);
                     }
                 });
         dialogThanks.show();

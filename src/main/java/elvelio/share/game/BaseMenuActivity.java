@@ -22,7 +22,7 @@ import telvavan.util.MiAnalyticsTracker;
 /**
  * Base for menu screens: coin counter, back, mini game and coin zone buttons.
  */
-public abstract class aaasokdfac extends aaasokdfab {
+public abstract class BaseMenuActivity extends BaseGameActivity {
 
     /** Measures of the screen */
     protected int topMargin, iconWidth, iconHeight, coinTextX, coinTextY;
@@ -197,7 +197,7 @@ public abstract class aaasokdfac extends aaasokdfab {
             public void onClick(View arg0) {
                 MiAnalyticsTracker.trackEvent(currentActivity,
                         "click_btn", currentScreen, "back", 1L);
-                GameUtils.goBack(aaasokdfac.this);
+                GameUtils.goBack(BaseMenuActivity.this);
             }
 
         });
@@ -257,7 +257,7 @@ public abstract class aaasokdfac extends aaasokdfab {
                 public void onClick(View arg0) {
                     MiAnalyticsTracker.trackEvent(currentActivity,
                             "click_btn", labelForLogcat, "sc_coin_zone", 1L);
-                    GameUtils.openActivity(aaasokdfac.this,
+                    GameUtils.openActivity(BaseMenuActivity.this,
                             CoinZoneActivity.class);
                 }
             });
