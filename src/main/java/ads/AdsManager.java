@@ -283,40 +283,40 @@ public class AdsManager {
    }
    
    /**
-    * Each lifecycle hook forwards to the controller method called here, which need not match the
-    * hook's own name. Keep that pairing when changing either side.
+    * Each lifecycle hook is called from the activity callback of the same name and forwards to the
+    * controller method called here.
     */
-   public static void onResume(Activity activity) {
+   public static void onCreate(Activity activity) {
       if (controller != null) {
          controller.attachActivity(activity);
       }
    }
    
-   public static void onPause(Activity activity) {
+   public static void onStart(Activity activity) {
       if (controller != null) {
          controller.setActivity(activity);
       }
    }
    
-   public static void onStop(Activity activity) {
+   public static void onResume(Activity activity) {
       if (controller != null) {
          controller.resumeActivity(activity);
       }
    }
    
-   public static void onDestroy(Activity activity) {
+   public static void onPause(Activity activity) {
       if (controller != null) {
          controller.pauseActivity(activity);
       }
    }
    
-   public static void onStart(Activity activity) {
+   public static void onStop(Activity activity) {
       if (controller != null) {
          controller.stopActivity(activity);
       }
    }
    
-   public static void onCreate(Activity activity) {
+   public static void onDestroy(Activity activity) {
       if (controller != null) {
          controller.destroyActivity(activity);
       }

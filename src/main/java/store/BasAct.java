@@ -15,32 +15,32 @@ public class BasAct extends Activity {
     protected void onStart() {
         // The start report here pairs with the stop report in onStop.
         MiAnalyticsTracker.reportStart(this);
-        AdsManager.onPause(this);
+        AdsManager.onStart(this);
         super.onStart();
     }
 
     @Override
     protected void onResume() {
-        AdsManager.onStop(this);
+        AdsManager.onResume(this);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        AdsManager.onDestroy(this);
+        AdsManager.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
         MiAnalyticsTracker.reportStop(this);
-        AdsManager.onStart(this);
+        AdsManager.onStop(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        AdsManager.onCreate(this);
+        AdsManager.onDestroy(this);
         super.onDestroy();
     }
 }

@@ -101,7 +101,7 @@ public class AdsManagerTest {
     }
 
     @Test
-    public void screenHooksReachTheNetworksInThePairingAdsManagerDocuments() throws Exception {
+    public void screenHooksReachTheNetworks() throws Exception {
         for (Class<? extends Activity> screen : Arrays.asList(LevelSelectActivity.class, CoinZoneActivity.class, GameActivity.class)) {
             AppState.reset();
             AppState.set(AdsManager.class, "initialized", false);
@@ -109,7 +109,7 @@ public class AdsManagerTest {
             Activity activity = controller.get();
             AdManager ads = setUpAds(activity, TABLE);
             assertFalse(Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT));
-            controller.start(); // AdsManager.onPause: setActivity caches
+            controller.start(); // AdsManager.onStart: setActivity caches
             assertTrue(screen.getName(), Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT));
             assertTrue(AdsManager.canShowRewarded(activity, null));
             controller.resume();
@@ -121,7 +121,7 @@ public class AdsManagerTest {
             // A pause starts no network again: Chartboost caches nothing after the shown ad.
             assertFalse(screen.getName(), Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT));
             assertNotNull(ads.getBannerView(activity));
-            controller.destroy(); // AdsManager.onCreate: destroyActivity frees the banner of its screen
+            controller.destroy(); // AdsManager.onDestroy: destroyActivity frees the banner of its screen
             assertNull(ads.getBannerView(activity));
             // The next screen to resume gets a new banner.
             assertNotNull(ads.getBannerView(Robolectric.buildActivity(screen).setup().get()));

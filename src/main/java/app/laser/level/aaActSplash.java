@@ -46,7 +46,7 @@ public class aaActSplash extends BasAct {
         AdsManager.setup(this, RemoteConfig.buildConfigTable());
         PromoAds.setCrossPromoFlag(AdsManager.getCrossPromoFlag(this));
 
-        AdsManager.onResume(this);
+        AdsManager.onCreate(this);
 
         PrefsManager.getInstance(this);
         // The session count grows once per splash creation. The per-session impression and coin

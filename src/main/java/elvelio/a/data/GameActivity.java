@@ -205,7 +205,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdsManager.onResume(this);
+        AdsManager.onCreate(this);
 
         GameActivity.current = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -261,7 +261,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     public void onStart() {
         super.onStart();
         MiAnalyticsTracker.reportStart(this);
-        AdsManager.onPause(this);
+        AdsManager.onStart(this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
             GameSettings.getInstance().putInt("skipChance",1);
         }
         AdsManager.setRewardListener(this);
-        AdsManager.onStop(this);
+        AdsManager.onResume(this);
     }
 
     @Override
@@ -306,13 +306,13 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
             editor.commit();
         }
 
-        AdsManager.onDestroy(this);
+        AdsManager.onPause(this);
     }
     @Override
     protected void onStop() {
         super.onStop();
         MiAnalyticsTracker.reportStop(this);
-        AdsManager.onStart(this);
+        AdsManager.onStop(this);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
 
         super.onDestroy();
 
-        AdsManager.onCreate(this);
+        AdsManager.onDestroy(this);
         // gameView is null-checked because it is also cleared below; the fields are nulled so
         // later callbacks see no stale thread.
         if(gameView != null)

@@ -79,7 +79,7 @@ public abstract class FullScreenActivity extends Activity {
 		screenHeight = metrics.heightPixels;
 		
 		AdsManager.setup(this, RemoteConfig.buildConfigTable());
-		AdsManager.onResume(this);
+		AdsManager.onCreate(this);
 		
 		ambientPlayer = new CameraHelper();
 		
@@ -109,7 +109,7 @@ public abstract class FullScreenActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdsManager.onStop(this);
+        AdsManager.onResume(this);
         // The null check covers a resume reaching here before onCreate assigned the helper.
         if (ambientPlayer != null){
         	ambientPlayer.startPreview();
@@ -119,7 +119,7 @@ public abstract class FullScreenActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdsManager.onDestroy(this);
+        AdsManager.onPause(this);
         if (ambientPlayer != null){
         	// Clears the shared static flag before stopping, so other code reading it sees the
         	// helper as free.

@@ -207,7 +207,7 @@ public abstract class BaseGameActivity extends BasAct implements
         }
         AdsManager.setup(this, RemoteConfig.buildConfigTable());
         PromoAds.setCrossPromoFlag(AdsManager.getCrossPromoFlag(this));
-        AdsManager.onResume(this);
+        AdsManager.onCreate(this);
         this.setupLayout();
         // The countdown thread starts only for subclasses that report one, with countdownMillis;
         // the field default is -1.
@@ -266,14 +266,14 @@ public abstract class BaseGameActivity extends BasAct implements
     protected void onStart() {
         super.onStart();
         MiAnalyticsTracker.reportStart(this);
-        AdsManager.onPause(this);
+        AdsManager.onStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         MiAnalyticsTracker.reportStop(this);
-        AdsManager.onStart(this);
+        AdsManager.onStop(this);
     }
 
     @Override
@@ -326,7 +326,7 @@ public abstract class BaseGameActivity extends BasAct implements
                 countdownThread.notify();
             }
         }
-        AdsManager.onStop(this);
+        AdsManager.onResume(this);
     }
 
     @Override
@@ -354,8 +354,7 @@ public abstract class BaseGameActivity extends BasAct implements
 
         super.onPause();
 
-        // In AdsManager's pairing, onDestroy is the hook that pauses the networks.
-        AdsManager.onDestroy(this);
+        AdsManager.onPause(this);
     }
 
     @Override
@@ -366,7 +365,7 @@ public abstract class BaseGameActivity extends BasAct implements
         }
         recycleBitmaps();
         super.onDestroy();
-        AdsManager.onCreate(this);
+        AdsManager.onDestroy(this);
     }
 
     /**
