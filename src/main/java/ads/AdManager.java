@@ -54,19 +54,19 @@ public class AdManager {
         this.networks.add(new AdMobNetwork(activity, this, weights, interstitialIds, bannerId, testDeviceId));
     }
 
-    public void addNetwork(Activity activity, String weights, String appKeyOrId) {
+    public void addTappxNetwork(Activity activity, String weights, String appKeyOrId) {
         this.networks.add(new TappxAdapter(activity, this, weights, appKeyOrId));
     }
 
-    public void addNetworkWithExtra(Activity activity, String weights, String appId, String appSignature) {
+    public void addChartboostNetwork(Activity activity, String weights, String appId, String appSignature) {
         this.networks.add(new ChartboostAdapter(activity, this, weights, appId, appSignature));
     }
 
-    public void addVideoNetwork(Activity activity, String weights, String adUnitId) {
-        this.networks.add(new CrossPromoAdapter(activity, this, weights, adUnitId));
+    public void addCrossPromoNetwork(Activity activity, String weights, String listUrl) {
+        this.networks.add(new CrossPromoAdapter(activity, this, weights, listUrl));
     }
 
-    public void addBannerNetwork(Activity activity, String weights, String appKeyOrId) {
+    public void addAdinCubeNetwork(Activity activity, String weights, String appKeyOrId) {
         this.networks.add(new AdinCubeNetwork(activity, this, weights, appKeyOrId));
     }
 
@@ -248,15 +248,15 @@ public class AdManager {
         return bannerView;
     }
 
-    public boolean showVideo(String videoUnitId, HashSet<Class> exclude) {
-        return pickVideo(videoUnitId, exclude);
+    public boolean showVideo(String coinOrigin, HashSet<Class> exclude) {
+        return pickVideo(coinOrigin, exclude);
     }
 
     /**
-     * Video draw on videoWeight honouring the exclusion set; videoUnitId is passed to the network
+     * Video draw on videoWeight honouring the exclusion set; coinOrigin is passed to the network
      * as the coin origin.
      */
-    public boolean pickVideo(String videoUnitId, HashSet<Class> exclude) {
+    public boolean pickVideo(String coinOrigin, HashSet<Class> exclude) {
         boolean success = false;
         if (this.networks != null && this.networks.size() != 0) {
             int validCount = 0;
@@ -281,7 +281,7 @@ public class AdManager {
                             sum += this.networks.get(idx).videoWeight;
                             continue;
                         }
-                        if (this.networks.get(idx).showVideo(true, videoUnitId)) {
+                        if (this.networks.get(idx).showVideo(true, coinOrigin)) {
                             success = true;
                         }
                         break;

@@ -11,17 +11,17 @@ import android.view.View;
  */
 public abstract class AdNetwork {
     protected Activity activity, currentActivity;
-    protected String unusedId;
+    protected String coinOrigin;
     protected AdManager listener;
     protected int interstitialWeight, rewardedWeight, bannerWeight, nativeWeight, videoWeight, extraWeight;
     protected SharedPreferences preferences;
 
-    public AdNetwork(Activity activity, AdManager listener, String str) {
+    public AdNetwork(Activity activity, AdManager listener, String weights) {
         this.activity = activity;
         this.currentActivity = activity;
         this.listener = listener;
         // six comma-separated weights, one per ad format
-        String[] parts = str.split(",");
+        String[] parts = weights.split(",");
         this.interstitialWeight = Integer.parseInt(parts[0]);
         this.rewardedWeight = Integer.parseInt(parts[1]);
         this.bannerWeight = Integer.parseInt(parts[2]);

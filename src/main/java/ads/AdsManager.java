@@ -205,16 +205,16 @@ public class AdsManager {
          if (networkCode.equals("wAm")) {
             String[] zoneIds = ((String)configs[i][2]).split(",");
             String bannerZone = (String)configs[i][3];
-            String nativeZone = configs[i].length > 4 ? (String)configs[i][4] : null;
-            adController.addAdMobNetwork(activity, weightParams, zoneIds, bannerZone, nativeZone);
+            String testDeviceId = configs[i].length > 4 ? (String)configs[i][4] : null;
+            adController.addAdMobNetwork(activity, weightParams, zoneIds, bannerZone, testDeviceId);
          } else if (networkCode.equals("wTa")) {
-            adController.addNetwork(activity, weightParams, (String)configs[i][2]);
+            adController.addTappxNetwork(activity, weightParams, (String)configs[i][2]);
          } else if (networkCode.equals("wCb")) {
-            adController.addNetworkWithExtra(activity, weightParams, (String)configs[i][2], (String)configs[i][3]);
+            adController.addChartboostNetwork(activity, weightParams, (String)configs[i][2], (String)configs[i][3]);
          } else if (networkCode.equals("wCp")) {
-            adController.addVideoNetwork(activity, weightParams, (String)configs[i][2]);
+            adController.addCrossPromoNetwork(activity, weightParams, (String)configs[i][2]);
          } else if (networkCode.equals("wAd")) {
-            adController.addBannerNetwork(activity, weightParams, (String)configs[i][2]);
+            adController.addAdinCubeNetwork(activity, weightParams, (String)configs[i][2]);
          } else if (networkCode.equals("wAg")) {
             adController.addDisabledNetwork(activity, weightParams, (String)configs[i][2]);
          } else if (networkCode.equals("wUa")) {
@@ -252,15 +252,15 @@ public class AdsManager {
       }
    }
    
-   public static boolean canShowInterstitial(Activity activity, HashSet<Class> tested) {
-      return (controller != null) ? controller.showInterstitial(activity, tested) : false;
+   public static boolean showInterstitial(Activity activity, HashSet<Class> exclude) {
+      return (controller != null) ? controller.showInterstitial(activity, exclude) : false;
    }
    
-   public static boolean canShowRewarded(Activity activity, HashSet<Class> tested) {
-      return (controller != null) ? controller.forceShowInterstitial(activity, tested) : false;
+   public static boolean forceShowInterstitial(Activity activity, HashSet<Class> exclude) {
+      return (controller != null) ? controller.forceShowInterstitial(activity, exclude) : false;
    }
    
-   public static boolean isReady(Activity activity) {
+   public static boolean showRewarded(Activity activity) {
       return (controller != null) ? controller.showRewarded(activity) : false;
    }
    
@@ -268,17 +268,17 @@ public class AdsManager {
       return (controller != null) ? controller.getBannerView(activity) : null;
    }
    
-   public static boolean canShowAdOfType(Activity activity, String type, HashSet<Class> tested) {
-      return (controller != null) ? controller.showVideo(type, tested) : false;
+   public static boolean showVideo(Activity activity, String coinOrigin, HashSet<Class> exclude) {
+      return (controller != null) ? controller.showVideo(coinOrigin, exclude) : false;
    }
    
    public static void setRewardListener(AdRewardListener rewardListener) {
       AdsManager.rewardListener = rewardListener;
    }
    
-   public static void notifyReward(int status, float amount, String unused) {
+   public static void notifyReward(int status, float amount, String coinOrigin) {
       if (rewardListener != null) {
-         rewardListener.onReward(status, amount, unused);
+         rewardListener.onReward(status, amount, coinOrigin);
       }
    }
    
@@ -327,6 +327,6 @@ public class AdsManager {
    }
 
    public interface AdRewardListener {
-      void onReward(int status, float amount, String unused);
+      void onReward(int status, float amount, String coinOrigin);
    }
 }

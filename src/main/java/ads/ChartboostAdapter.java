@@ -19,8 +19,8 @@ public class ChartboostAdapter extends AdNetwork {
    private ChartboostDelegate delegate;
    private Random random = new Random();
 
-   public ChartboostAdapter(Activity context, AdManager controller, String code, String appId, String appSignature) {
-      super(context, controller, code);
+   public ChartboostAdapter(Activity context, AdManager controller, String weights, String appId, String appSignature) {
+      super(context, controller, weights);
       // The SDK is started and the delegate registered only when at least one slot has a positive
       // weight. Otherwise delegate stays null and no callbacks arrive.
       if (interstitialWeight > 0 || rewardedWeight > 0 || bannerWeight > 0 || nativeWeight > 0 || videoWeight > 0) {
@@ -118,13 +118,13 @@ public class ChartboostAdapter extends AdNetwork {
    }
    
    @Override
-   public boolean showVideo(boolean clickable, String adKey) {
+   public boolean showVideo(boolean clickable, String coinOrigin) {
       if (videoWeight <= 0) {
          return false;
       }
       // The key is kept so the delegate can pass it back through grantCoins when the video
       // completes, closes or is dismissed.
-      this.unusedId = adKey;
+      this.coinOrigin = coinOrigin;
       Chartboost.showRewardedVideo(CBLocation.LOCATION_DEFAULT);
       return true;
    }
@@ -307,7 +307,7 @@ public class ChartboostAdapter extends AdNetwork {
       public void didDismissRewardedVideo(String location) {
           Log.i("ChartboostDelgate", String.format("DID DISMISS REWARDED VIDEO '%s'", location != null ? location : "null"));
           if (rewardPending) {
-             listener.grantCoins(1, unusedId);
+             listener.grantCoins(1, coinOrigin);
           }
           rewardPending = false;
       }
@@ -316,7 +316,7 @@ public class ChartboostAdapter extends AdNetwork {
       public void didCloseRewardedVideo(String location) {
           Log.i("ChartboostDelgate", String.format("DID CLOSE REWARDED VIDEO '%s'", location != null ? location : "null"));
           if (rewardPending) {
-             listener.grantCoins(1, unusedId);
+             listener.grantCoins(1, coinOrigin);
           }
           rewardPending = false;
       }
@@ -339,7 +339,7 @@ public class ChartboostAdapter extends AdNetwork {
          // Completion reports 0 and clears the flag, so the dismiss or close that follows reports
          // nothing more.
          if (rewardPending) {
-            listener.grantCoins(0, unusedId);
+            listener.grantCoins(0, coinOrigin);
          }
          rewardPending = false;
 

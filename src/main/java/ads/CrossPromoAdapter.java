@@ -11,12 +11,12 @@ import promo.ads.PromoAds;
  */
 public class CrossPromoAdapter extends AdNetwork {
    
-   public CrossPromoAdapter(Activity context, AdManager controller, String code, String xmlUrl) {
-      super(context, controller, code);
+   public CrossPromoAdapter(Activity context, AdManager controller, String weights, String listUrl) {
+      super(context, controller, weights);
       // PromoAds is initialised and first loaded only with a positive interstitial weight.
       // Otherwise this adapter leaves it untouched.
       if (interstitialWeight > 0) {
-         PromoAds.init(context, xmlUrl);
+         PromoAds.init(context, listUrl);
          if (interstitialWeight > 0) {
             PromoAds.load();
          }

@@ -18,8 +18,8 @@ public class TappxAdapter extends AdNetwork {
    private boolean bannerLoaded = false;
    private String placementId;
 
-   public TappxAdapter(Activity context, AdManager controller, String code, String placementId) {
-      super(context, controller, code);
+   public TappxAdapter(Activity context, AdManager controller, String weights, String placementId) {
+      super(context, controller, weights);
       // The placement id is stored only when a slot is enabled. Both loaders read it.
       if (interstitialWeight > 0 || bannerWeight > 0) {
          this.placementId = placementId;

@@ -41,7 +41,7 @@ public class AdManagerTest {
     @Test
     public void interstitialNeedsTheCountAndTheIntervalAndOnlyAShowResetsThem() throws Exception {
         AdManager ads = AdManager.getInstance(activity, 2, 1, 0);
-        ads.addNetwork(activity, "1,0,0,0,0,0", "tappx");
+        ads.addTappxNetwork(activity, "1,0,0,0,0,0", "tappx");
         assertFalse(ads.showInterstitial(activity, null));
         // Count and interval are met, but the only network is kept out: the failed pick resets nothing.
         assertFalse(ads.showInterstitial(activity, without(TappxAdapter.class)));
@@ -81,8 +81,8 @@ public class AdManagerTest {
     @Test
     public void aNetworkEnabledForRewardedOrBannerAloneStartsAndLoadsIt() {
         AdManager ads = AdManager.getInstance(activity, 0, 0, 0);
-        ads.addNetworkWithExtra(activity, "0,1,0,0,0,0", "cb", "sig");
-        ads.addNetwork(activity, "0,0,1,0,0,0", "tappx");
+        ads.addChartboostNetwork(activity, "0,1,0,0,0,0", "cb", "sig");
+        ads.addTappxNetwork(activity, "0,0,1,0,0,0", "tappx");
         ads.setActivity(activity); // a screen's start: Chartboost caches its more-apps page
         assertTrue(ads.showRewarded(activity));
         assertNotNull(ads.getBannerView(activity));

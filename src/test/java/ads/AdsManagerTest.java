@@ -111,7 +111,7 @@ public class AdsManagerTest {
             assertFalse(Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT));
             controller.start(); // AdsManager.onStart: setActivity caches
             assertTrue(screen.getName(), Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT));
-            assertTrue(AdsManager.canShowRewarded(activity, null));
+            assertTrue(AdsManager.forceShowInterstitial(activity, null));
             controller.resume();
             activity.onBackPressed(); // Chartboost closes its ad and takes Back: the screen stays
             assertFalse(screen.getName(), activity.isFinishing());

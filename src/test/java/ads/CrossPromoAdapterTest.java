@@ -39,7 +39,7 @@ public class CrossPromoAdapterTest {
     public void theDrawShowsTheLoadedPromoAndLoadsTheNext() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = AdManager.getInstance(activity, 0, 0, 0);
-        manager.addVideoNetwork(activity, "1,0,0,0,0,0", promo.url + "/list");
+        manager.addCrossPromoNetwork(activity, "1,0,0,0,0,0", promo.url + "/list");
         PromoServer.awaitLoad();
 
         assertTrue(manager.showInterstitial(activity, null));
@@ -53,7 +53,7 @@ public class CrossPromoAdapterTest {
     public void withoutInterstitialWeightThePromoListIsNotRead() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = AdManager.getInstance(activity, 0, 0, 0);
-        manager.addVideoNetwork(activity, "0,0,0,0,0,0", promo.url + "/list");
+        manager.addCrossPromoNetwork(activity, "0,0,0,0,0,0", promo.url + "/list");
         assertNull(AppState.get(PromoAds.class, "listUrl"));
         assertFalse(manager.showInterstitial(activity, null));
     }

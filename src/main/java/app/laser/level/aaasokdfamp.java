@@ -317,10 +317,10 @@ public class aaasokdfamp extends BaseGameActivity {
 	public void onBackPressed() {
 		MiAnalyticsTracker.trackEvent(currentActivity, "click_back_finish", "sc_main_menu", "sc_main_menu", 1L);
 
-		// The first back press, when a rewarded ad can show, only clears the flag. A later press
+		// The first back press, when an interstitial is shown, only clears the flag. A later press
 		// goes to AdsManager. If AdsManager does not handle it, the exit dialog is shown and the
 		// flag is set again.
-		if (exitPending && AdsManager.canShowRewarded(this, null)) {
+		if (exitPending && AdsManager.forceShowInterstitial(this, null)) {
 			exitPending = false;
 		} else {
 			exitPending = false;

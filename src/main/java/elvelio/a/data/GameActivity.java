@@ -397,8 +397,8 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     }
 
     @Override
-    public void onReward(int key, float price, String pid) {
+    public void onReward(int status, float amount, String coinOrigin) {
 
-        BaseGameActivity.showCoinReward(this, price);
+        BaseGameActivity.showCoinReward(this, amount);
     }
 }

@@ -498,7 +498,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
     }
 
     @Override
-    public void onReward(int rewardCode, float rewardAmount, String rewardName) {
+    public void onReward(int rewardCode, float rewardAmount, String coinOrigin) {
         // The coin label is refreshed after a reward, as in the share branches of onResult.
         showCoinReward(this, rewardAmount);
         refreshCoinCount();

@@ -131,7 +131,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 		} else {
 			skipNextResume = false;
 		}
-		AdsManager.canShowInterstitial(((Activity)this), null);
+		AdsManager.showInterstitial(((Activity)this), null);
 	}
 	
 	

@@ -19,9 +19,8 @@ public class VideoGate {
      * @return true si hay video disponible. false si el dialog informativo se mostro.
      */
     public static boolean checkVideoAccess(final Activity activity, String adType) {
-        // Returning true only says an ad of this type can be shown. Showing it is left to the
-        // caller.
-        if (AdsManager.canShowAdOfType(activity, adType, (HashSet) null)) {
+        // A true result means a video was shown; adType goes to the network as the coin origin.
+        if (AdsManager.showVideo(activity, adType, (HashSet) null)) {
             return true;
         }
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
