@@ -39,7 +39,7 @@ public final class AppState {
             {LaserMenuActivity.class, "currentLaser", 0}, {LaserMenuActivity.class, "selectedLaser", 0},
             {LaserMenuActivity.class, "pendingLaser", 0}, {LaserMenuActivity.class, "unlockedCount", 0},
             {LaserLevelActivity.class, "firing", false}, {LaserLevelActivity.class, "shotCount", 0},
-            {LaserLevelActivity.class, "bonusUses", 0}, {LaserLevelActivity.class, "superFlashUses", 0},
+            {LaserLevelActivity.class, "shareDialogUses", 0}, {LaserLevelActivity.class, "rateDialogUses", 0},
             {PromoAds.class, "crossPromoFlag", 0}, {PromoAds.class, "loading", false},
             {PromoAds.class, "listUrl", null}, {PromoAds.class, "interstitials", new ArrayList<Object>()},
             {PromoAds.class, "icons", new ArrayList<Object>()}, {SoundPadLayout.class, "pressCount", 0},

@@ -16,7 +16,7 @@ public class BitmapUtil {
 	 * @param reqHeight
 	 */
 	public static int computeSampleSize(BitmapFactory.Options o, int reqWidth,	int reqHeight) {
-		int heightRatio = 1;
+		int sampleSize = 1;
 		final int height = o.outHeight;
 		final int width = o.outWidth;
 
@@ -28,13 +28,13 @@ public class BitmapUtil {
 			// Calculate the largest inSampleSize value that is a power of 2 and
 			// keeps both
 			// height and width larger than the requested height and width.
-			while ((halfHeight / heightRatio) > reqHeight
-					&& (halfWidth / heightRatio) > reqWidth) {
-				heightRatio *= 2;
+			while ((halfHeight / sampleSize) > reqHeight
+					&& (halfWidth / sampleSize) > reqWidth) {
+				sampleSize *= 2;
 			}
 		}
 
-		return heightRatio;
+		return sampleSize;
 	}
 
 	/**

@@ -35,12 +35,12 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	private static int tapCount = 0;
 	private static int startCount = 0;
 
-	public static int superFlashUses = 0;
-	public static int bonusUses = 0;
+	public static int rateDialogUses = 0;
+	public static int shareDialogUses = 0;
 	public static int summaryCounter = 0;
 
-	private static final int[] baseWidths = {  390, 390, 390, 390  };
-	private static final int[] baseHeights = {  93, 93, 93, 93  };
+	private static final int[] baseHeights = {  390, 390, 390, 390  };
+	private static final int[] baseWidths = {  93, 93, 93, 93  };
 
 	private static final int[][] laserWidthScales = {  { 223, 223, 223, 223 }, { 223, 223, 223, 223 }, { 223, 223, 223, 223 }, { 223, 223, 223, 223 }  };
 	private static final int[][] laserHeightScales = {  { 1007, 1007, 1007, 1007 }, { 1007, 1007, 1007, 1007 }, { 1007, 1007, 1007, 1007 }, { 1007, 1007, 1007, 1007 }  };
@@ -49,23 +49,23 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	private static final boolean[] flashFlags = {  false, false, false, false  };
 	private static final int[] flashHeightBases = {  130, 130, 130, 130  };
 	private static final String[] colorNames = {  "verde", "rojo", "lila", "azul"  };
-	private FlashlightController soundPlayer;
+	private FlashlightController flashlight;
 	ImageView laserImage;
 	ImageView flashImage;
 	ImageView fireButton;
 	int margin;
-	int laserWidth2;
+	int laserWidth;
 	int flashWidth;
-	int laserX2;
-	int laserHeight2;
+	int laserX;
+	int laserHeight;
 	int gapHeight;
 	int flashX;
 	int flashHeight;
 	int flashY;
-	int gaugeHeight;
-	int gaugeWidth;
-	int gaugeY;
-	int gaugeX;
+	int fireHeight;
+	int fireWidth;
+	int fireY;
+	int fireX;
 	int toggleWidth;
 	int toggleHeight;
 	int toggleX;
@@ -94,12 +94,12 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	private int levelColor;
 	private int levelIndex;
 	private Random random;
-	private boolean useFlashFirst;
+	private boolean rateDialogFirst;
 	private boolean vibraOn = true;
 	private boolean brillaOn = true;
 	private boolean pressed = false;
 	private boolean locked = false;
-	private BitmapDrawable laserDrawable2;
+	private BitmapDrawable laserDrawable;
 
 	/**
 	 * setupViews must run before the setSoundOn, setVibraOn and setBrillaOn calls, because those
@@ -108,7 +108,7 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	@Override
 	protected void setupLayout() {
 		random = new Random();
-		useFlashFirst = random.nextBoolean();
+		rateDialogFirst = random.nextBoolean();
 		shotCount = 0;
 		SoundManager.init(getApplicationContext());
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -132,10 +132,10 @@ public class LaserLevelActivity extends BaseMenuActivity {
 		setBrillaOn(brillaOn);
 		updateInfoButtons();
 
-		// A failure here leaves soundPlayer null. The touch handler and onPause both check for
+		// A failure here leaves flashlight null. The touch handler and onPause both check for
 		// null, so firing still works without the blinking.
 		try {
-			soundPlayer = new FlashlightController();
+			flashlight = new FlashlightController();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -151,7 +151,7 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	private void setupViews() {
 		computeLayout();
 		loadLaserImage(levelColor);
-		loadBackground(levelColor, levelIndex);
+		loadFlashImage(levelColor, levelIndex);
 		createLaserViews(false);
 		createMenuButtons();
 		createInfoButtons();
@@ -182,46 +182,46 @@ public class LaserLevelActivity extends BaseMenuActivity {
 {
 			int usableHeight = (this.screenHeight - this.bannerHeight) - this.screenHeight / 100;
 			int width = 0 + this.screenWidth;
-			this.laserHeight2 = usableHeight * 45 / 100;
+			this.laserHeight = usableHeight * 45 / 100;
 			// The gap above the laser is what remains after the laser and a further 4% of its
-			// height. For example, usableHeight 2000 gives laserHeight2 900 and gapHeight 2000 -
+			// height. For example, usableHeight 2000 gives laserHeight 900 and gapHeight 2000 -
 			// 900 - 36 = 1064.
-			this.gapHeight = usableHeight - laserHeight2 - laserHeight2 * 4 / 100;
+			this.gapHeight = usableHeight - laserHeight - laserHeight * 4 / 100;
 			// Width keeps the asset's aspect ratio: the index-93 value over the index-390 value.
-			// For example, laserHeight2 = 900 gives 93 * 900 / 390 = 214 in integer maths.
-			this.laserWidth2 = baseHeights[levelColor] * this.laserHeight2 / baseWidths[levelColor];
-			this.laserX2 = width / 2 - laserWidth2 / 2;
+			// For example, laserHeight = 900 gives 93 * 900 / 390 = 214 in integer maths.
+			this.laserWidth = baseWidths[levelColor] * this.laserHeight / baseHeights[levelColor];
+			this.laserX = width / 2 - laserWidth / 2;
 			if (flashFlags[levelColor]) {
 				// flashY is -1, so this height reaches from just above the top edge down into the
 				// top of the laser image, overlapping it by a fraction of the laser height.
-				this.flashHeight = gapHeight + laserHeight2 * 10 / 100 + 1;
+				this.flashHeight = gapHeight + laserHeight * 10 / 100 + 1;
 			}
 			else {
-				this.flashHeight = gapHeight + laserHeight2 * flashHeightBases[levelColor] / baseWidths[levelColor] + 1;
+				this.flashHeight = gapHeight + laserHeight * flashHeightBases[levelColor] / baseHeights[levelColor] + 1;
 			}
 		}
 		// Flash width is scaled from the per-laser table against the same 93-based width. For
 		// example, 223 * 214 / 93 = 513. levelIndex must be 0..3 or the inner array lookup throws.
-		flashWidth = laserWidthScales[levelColor][levelIndex] * laserWidth2 / baseHeights[levelColor];
+		flashWidth = laserWidthScales[levelColor][levelIndex] * laserWidth / baseWidths[levelColor];
 		// The flash is centred on a point offset from the laser's left edge, so it lines up with a
 		// spot on the laser art rather than the screen centre.
-		flashX = laserX2 + flashOffsetBases[levelColor] * laserWidth2 / baseHeights[levelColor] - flashWidth / 2;
+		flashX = laserX + flashOffsetBases[levelColor] * laserWidth / baseWidths[levelColor] - flashWidth / 2;
 		flashY = -1;
 
-		this.gaugeHeight = laserHeight2 * 80 / 100;
-		this.gaugeWidth = laserHeight2 * 40 / 100;
-		this.gaugeY = this.gapHeight;
-		// The gauge is centred on the laser horizontally. It is the invisible touch target,
+		this.fireHeight = laserHeight * 80 / 100;
+		this.fireWidth = laserHeight * 40 / 100;
+		this.fireY = this.gapHeight;
+		// The fire area is centred on the laser horizontally. It is the invisible touch target,
 		// because it has a null drawable.
-		this.gaugeX = this.laserX2 - (this.gaugeWidth - this.laserWidth2) / 2;
+		this.fireX = this.laserX - (this.fireWidth - this.laserWidth) / 2;
 
-		// Side buttons scale from the free space left of the laser (laserX2), not from the screen.
+		// Side buttons scale from the free space left of the laser (laserX), not from the screen.
 		// A narrow left margin therefore gives tiny buttons.
-		smallButtonWidth = laserX2 * 20 / 100;
+		smallButtonWidth = laserX * 20 / 100;
 		smallButtonHeight = smallButtonWidth * 92 / 119;
-		smallButtonY = gapHeight - margin * 3 + laserHeight2 - smallButtonHeight - margin * 2;
+		smallButtonY = gapHeight - margin * 3 + laserHeight - smallButtonHeight - margin * 2;
 
-		smallButtonX = laserX2 * 30 / 100;
+		smallButtonX = laserX * 30 / 100;
 		
 		toggleWidth = smallButtonWidth;
 		toggleHeight = toggleWidth * 108 / 112;
@@ -239,24 +239,24 @@ public class LaserLevelActivity extends BaseMenuActivity {
 
 	/**
 	 * The z-order of the flash and laser depends on which view is added first. The flash starts
-	 * hidden and is shown only while the gauge is held down.
+	 * hidden and is shown only while the fire area is held down.
 	 */
 	void createLaserViews(boolean flashFirst) {
 		laserImage = null;
 		flashImage = null;
 		fireButton = null;
 		if (flashFirst) {
-			flashImage = this.addImageView(flashX, flashY, flashWidth, flashHeight, backgroundDrawable, layout);
+			flashImage = this.addImageView(flashX, flashY, flashWidth, flashHeight, flashDrawable, layout);
 			this.flashImage.setVisibility(View.GONE);
-			laserImage = this.addImageView(laserX2, gapHeight, laserWidth2, laserHeight2, laserDrawable2, layout);
+			laserImage = this.addImageView(laserX, gapHeight, laserWidth, laserHeight, laserDrawable, layout);
 		}
 		else {
-			laserImage = this.addImageView(laserX2, gapHeight, laserWidth2, laserHeight2, laserDrawable2, layout);
-			flashImage = this.addImageView(flashX, flashY, flashWidth, flashHeight, backgroundDrawable, layout);
+			laserImage = this.addImageView(laserX, gapHeight, laserWidth, laserHeight, laserDrawable, layout);
+			flashImage = this.addImageView(flashX, flashY, flashWidth, flashHeight, flashDrawable, layout);
 			this.flashImage.setVisibility(View.GONE);
 		}
 
-		fireButton = this.addImageView(this.gaugeX, this.gaugeY, this.gaugeWidth, this.gaugeHeight, null, layout);
+		fireButton = this.addImageView(this.fireX, this.fireY, this.fireWidth, this.fireHeight, null, layout);
 		this.fireButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -285,15 +285,15 @@ public class LaserLevelActivity extends BaseMenuActivity {
 
 					if (brillaOn) {
 						firing = true;
-						if (soundPlayer != null)
-							soundPlayer.startBlinking(10);
+						if (flashlight != null)
+							flashlight.startBlinking(10);
 					}
 
 					if (soundOn) {
 						SoundManager.playSound(SoundManager.laserPatterns[levelColor][levelIndex], 0);
 					}
 					if (vibraOn)
-						VibrationHelper.vibrate2(getApplicationContext());
+						VibrationHelper.vibrate(getApplicationContext());
 
 					try {
 						Locale.getDefault().getLanguage();
@@ -304,32 +304,32 @@ public class LaserLevelActivity extends BaseMenuActivity {
 					// On the 5th, 10th and 17th shot try one of the two dialogs, alternating which goes first
 					if ((shotCount == 5 || shotCount == 10 || shotCount == 17) && shotCount < 19) {
 
-						if (useFlashFirst) {
+						if (rateDialogFirst) {
 							boolean shown = false;
-							if (superFlashUses < 1 && BaseGameActivity.showRateDialog(false, LaserLevelActivity.this)) {
+							if (rateDialogUses < 1 && BaseGameActivity.showRateDialog(false, LaserLevelActivity.this)) {
 								shown = true;
-								superFlashUses++;
+								rateDialogUses++;
 							}
 							// This is the fallback when the rate dialog was not shown, either
 							// because its one use is spent or because showRateDialog returned
 							// false. Share prompts are capped at three per process, since
-							// bonusUses is static.
-							if (!shown && bonusUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
-								bonusUses++;
+							// shareDialogUses is static.
+							if (!shown && shareDialogUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+								shareDialogUses++;
 							}
 						} else {
 							boolean shown = false;
-							if (bonusUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (shareDialogUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
 								shown = true;
-								bonusUses++;
+								shareDialogUses++;
 							}
-							if (!shown && superFlashUses < 1 && BaseGameActivity.showRateDialog(false, LaserLevelActivity.this)) {
-								superFlashUses++;
+							if (!shown && rateDialogUses < 1 && BaseGameActivity.showRateDialog(false, LaserLevelActivity.this)) {
+								rateDialogUses++;
 							}
 						}
 						// The order flips after every prompt slot, even when neither dialog was
 						// shown, so the next slot leads with the other dialog.
-						useFlashFirst = !useFlashFirst;
+						rateDialogFirst = !rateDialogFirst;
 					}
 					pressed = true;
 					handled = true;
@@ -345,11 +345,11 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	 * drawable must already have been replaced or removed.
 	 */
 	void loadLaserImage(int nLaser) {
-		BitmapDrawable oldLaser = this.laserDrawable2;
+		BitmapDrawable oldLaser = this.laserDrawable;
 		if (oldLaser != null) {
 			if (oldLaser != null && oldLaser.getBitmap() != null && !oldLaser.getBitmap().isRecycled())
 				oldLaser.getBitmap().recycle();
-			this.laserDrawable2 = null;
+			this.laserDrawable = null;
 		}
 		Resources res = getResources();
 
@@ -367,7 +367,7 @@ public class LaserLevelActivity extends BaseMenuActivity {
 
 		// The laser bitmap is decoded at its on-screen size, so computeLayout must run first.
 		// Otherwise the size would be 0.
-		laserDrawable2 = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, ssname, this.laserWidth2, this.laserHeight2));
+		laserDrawable = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, ssname, this.laserWidth, this.laserHeight));
 	}
 
 private BitmapDrawable soundOnDrawable;
@@ -511,38 +511,38 @@ private boolean waShared;
 		prefs.edit().putBoolean("vibra_on", value).commit();
 	}
 
-	private BitmapDrawable backgroundDrawable;
+	private BitmapDrawable flashDrawable;
 
 	/**
 	 * This sizes the bitmap from flashWidth and flashHeight, so it has to run after computeLayout.
 	 * The flash image view is the one that uses this drawable.
 	 */
-	private void loadBackground(int selectedLaser2, int pendingLaser2) {
-		BitmapDrawable oldBg = this.backgroundDrawable;
-		if (oldBg != null) {
-			if (oldBg != null && oldBg.getBitmap() != null && !oldBg.getBitmap().isRecycled())
-				oldBg.getBitmap().recycle();
-			this.backgroundDrawable = null;
+	private void loadFlashImage(int color, int index) {
+		BitmapDrawable oldFlash = this.flashDrawable;
+		if (oldFlash != null) {
+			if (oldFlash != null && oldFlash.getBitmap() != null && !oldFlash.getBitmap().isRecycled())
+				oldFlash.getBitmap().recycle();
+			this.flashDrawable = null;
 		}
 		Resources res;
 		res = getResources();
-		String bgPath = this.backgroundPath(selectedLaser2, pendingLaser2);
-		this.backgroundDrawable = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, bgPath, this.flashWidth, this.flashHeight));
+		String path = this.flashImagePath(color, index);
+		this.flashDrawable = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, path, this.flashWidth, this.flashHeight));
 	}
 
-	private String backgroundPath(int which, int type) {
-		String bgPath;
-		if (which == 0)
-			bgPath = "ori/nsxpm/unhabjw";
-		else if (which == 1)
-			bgPath = "ori/nsxpm/xgac";
-		else if (which == 2)
-			bgPath = "ori/vmnqmoc/lbfjlnj";
-		else if (which == 3)
-			bgPath = "ori/vlrrosylc/ooebealtay";
+	private String flashImagePath(int color, int index) {
+		String path;
+		if (color == 0)
+			path = "ori/nsxpm/unhabjw";
+		else if (color == 1)
+			path = "ori/nsxpm/xgac";
+		else if (color == 2)
+			path = "ori/vmnqmoc/lbfjlnj";
+		else if (color == 3)
+			path = "ori/vlrrosylc/ooebealtay";
 		else
-			bgPath = "ori/vlrrosylc/ooebealtay";
-		return bgPath;
+			path = "ori/vlrrosylc/ooebealtay";
+		return path;
 	}
 
 	@Override
@@ -588,9 +588,9 @@ private boolean waShared;
 	 */
 	@Override protected void onPause() {
 		super.onPause();
-		if (soundPlayer != null) {
+		if (flashlight != null) {
 			firing = false;
-			soundPlayer.release();
+			flashlight.release();
 		}
 	}
 

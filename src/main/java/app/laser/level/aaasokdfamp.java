@@ -65,17 +65,17 @@ public class aaasokdfamp extends BaseGameActivity {
 
 	private ImageView storeIcon, infoIcon;
 
-	private int buttonWidth, buttonHeight, ballX, ballY;
+	private int buttonWidth, buttonHeight, laserX, laserY;
 
-	private BitmapDrawable[] backgroundBitmaps = new BitmapDrawable[2],
+	private BitmapDrawable[] laserBitmaps = new BitmapDrawable[2],
 			ballButtonBitmaps = new BitmapDrawable[2],
 			storeBitmaps = new BitmapDrawable[2],
 			infoBitmaps = new BitmapDrawable[2],
 			settingsBitmaps = new BitmapDrawable[2],
 			pianoBitmaps = new BitmapDrawable[2],
 			helpBitmaps = new BitmapDrawable[2];
-	private ImageView[] ballButtons = new ImageView[2],
-			ballButtonViews = new ImageView[2],
+	private ImageView[] laserButtons = new ImageView[2],
+			ballButtons = new ImageView[2],
 			storeButtons = new ImageView[2],
 			settingsButtons = new ImageView[2],
 			infoButtons = new ImageView[2],
@@ -99,8 +99,8 @@ public class aaasokdfamp extends BaseGameActivity {
 		if (firstRun) {
 			firstRun = false;
 
-			LaserLevelActivity.bonusUses = 0;
-			LaserLevelActivity.superFlashUses = 0;
+			LaserLevelActivity.shareDialogUses = 0;
+			LaserLevelActivity.rateDialogUses = 0;
 			LaserLevelActivity.summaryCounter = 0;
 
 			MiAnalyticsTracker.trackEvent(currentActivity, "session", "" + PrefsManager.getCounter(coinsKey), "", 1L);
@@ -181,20 +181,20 @@ public class aaasokdfamp extends BaseGameActivity {
 
 			// These buttons always take sizes in the order (buttonHeight, buttonWidth). Keep the
 			// loader and addView calls in the same order.
-			backgroundBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, assetName, buttonHeight, buttonWidth));
-			bitmaps.add(backgroundBitmaps[i]);
+			laserBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, assetName, buttonHeight, buttonWidth));
+			bitmaps.add(laserBitmaps[i]);
 
-			ballButtons[i] = addImageView(ballX, ballY, buttonHeight, buttonWidth, backgroundBitmaps[i], null);
+			laserButtons[i] = addImageView(laserX, laserY, buttonHeight, buttonWidth, laserBitmaps[i], null);
 			// Of each pair, only the second view is visible. The first stays GONE.
-			ballButtons[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-			ballButtons[i].setOnClickListener(new View.OnClickListener() {
+			laserButtons[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+			laserButtons[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					openLevelScreen();
+					openLaserMenu();
 
 				}
 			});
-			buttonsRow1.addView(ballButtons[i], buttonHeight, buttonWidth);
+			buttonsRow1.addView(laserButtons[i], buttonHeight, buttonWidth);
 
 			if (i == 0) {
 				assetName = "ori/nsxpm/uiwak";
@@ -203,15 +203,15 @@ public class aaasokdfamp extends BaseGameActivity {
 			}
 			ballButtonBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, assetName, buttonHeight, buttonWidth));
 			bitmaps.add(ballButtonBitmaps[i]);
-			ballButtonViews[i] = addImageView(ballButtonX, ballButtonY, buttonHeight, buttonWidth, ballButtonBitmaps[i], null);
-			ballButtonViews[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-			ballButtonViews[i].setOnClickListener(new View.OnClickListener() {
+			ballButtons[i] = addImageView(ballButtonX, ballButtonY, buttonHeight, buttonWidth, ballButtonBitmaps[i], null);
+			ballButtons[i].setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+			ballButtons[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					openGameScreen();
 				}
 			});
-			buttonsRow2.addView(ballButtonViews[i], buttonHeight, buttonWidth);
+			buttonsRow2.addView(ballButtons[i], buttonHeight, buttonWidth);
 
 			if (i == 0) {
 				assetName = "ori/vmnqmoc/gnsvi";
@@ -249,7 +249,7 @@ public class aaasokdfamp extends BaseGameActivity {
 			storeButtons[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					openSettingsScreen();
+					openCoinZone();
 				}
 			});
 
@@ -284,11 +284,11 @@ public class aaasokdfamp extends BaseGameActivity {
 		infoDialog.show();
 	}
 
-	private void openSettingsScreen() {
+	private void openCoinZone() {
 		GameUtils.openActivity(aaasokdfamp.this, CoinZoneActivity.class);
 	}
 
-	private void openLevelScreen() {
+	private void openLaserMenu() {
 		GameUtils.openActivity(aaasokdfamp.this, LaserMenuActivity.class);
 	}
 

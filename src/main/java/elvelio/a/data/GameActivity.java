@@ -126,18 +126,18 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
                // reflect the last pause rather than the level now on screen.
                int current_level=prefs.getInt("level",0);
                int unlock_level=prefs.getInt("Unlock_level",0);
-                int skipChangeNumber=GameSettings.getInstance().getInt("skipChance",0);
-                long shootNumberRelaxChange=GameSettings.getInstance().getLong("shootNumberOfSkipChanceKey",0L);
+                int skipChances=GameSettings.getInstance().getInt("skipChance",0);
+                long shotsTowardSkip=GameSettings.getInstance().getLong("shootNumberOfSkipChanceKey",0L);
                 // A skip costs a chance only on the highest unlocked level; on any earlier level
                 // it is free.
-                if(unlock_level<=current_level&&skipChangeNumber<=0) {
+                if(unlock_level<=current_level&&skipChances<=0) {
                         showMessageDialog(getResources().getString(R.string.app_point_dialog_lesspoint_msg_title),
-                                String.format(getResources().getString(R.string.app_point_dialog_lesspoint_msg_content),2000,shootNumberRelaxChange));
+                                String.format(getResources().getString(R.string.app_point_dialog_lesspoint_msg_content),2000,shotsTowardSkip));
                         break;
                 }
-                else if(skipChangeNumber>0&&unlock_level<=current_level)
+                else if(skipChances>0&&unlock_level<=current_level)
                 {
-                    GameSettings.getInstance().putInt("skipChance",skipChangeNumber-1);
+                    GameSettings.getInstance().putInt("skipChance",skipChances-1);
                     gameView.getThread().skipLevel();
                 }
                 else
@@ -286,19 +286,19 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
         // Custom and classic progress are stored under different keys, so neither overwrites the
         // other.
         if (getIntent() != null && customLevels) {
-            SharedPreferences test_settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = test_settings.edit();
+            SharedPreferences custom_settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = custom_settings.edit();
             editor.putInt("levelCustom", gameThread.getCurrentLevel());
             editor.commit();
         } else {
             SharedPreferences classic_settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            int unclock_level=classic_settings.getInt("Unlock_level",0);
+            int unlock_level=classic_settings.getInt("Unlock_level",0);
             int current_level=gameThread.getCurrentLevel();
             SharedPreferences.Editor editor = classic_settings.edit();
             editor.putInt("level", gameThread.getCurrentLevel());
             // Unlock_level only ever grows; going back to an earlier level keeps the higher
             // unlock.
-            if(current_level>unclock_level)
+            if(current_level>unlock_level)
                 editor.putInt("Unlock_level", current_level);
 
             // commit writes synchronously so the values are on disk before the activity may be
@@ -353,14 +353,14 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
     }
 
     @Override
-    protected void onNewIntent(Intent aeIntent) {
+    protected void onNewIntent(Intent intent) {
         // Only the matching action is handled, and only once: after switching to custom levels,
         // later intents are ignored.
-        if (aeIntent != null && "com.likeapp.game.bubbleshooter.GAME".equals(aeIntent.getAction())) {
+        if (intent != null && "com.likeapp.game.bubbleshooter.GAME".equals(intent.getAction())) {
             if (customLevels == false) {
                 customLevels = true;
                 int savedLevel = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("levelCustom", 0);
-                int startingLevel = aeIntent.getIntExtra("startingLevel", -2);
+                int startingLevel = intent.getIntExtra("startingLevel", -2);
                 if (startingLevel != -2) {
                     // the level is specified in the intent
                     savedLevel = startingLevel;
@@ -368,7 +368,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
                 gameView = null;
                 // This assumes the intent has extras with "levels"; getExtras() returns null when
                 // there are none.
-                gameView = new GameView(this, aeIntent.getExtras().getByteArray("levels"), savedLevel);
+                gameView = new GameView(this, intent.getExtras().getByteArray("levels"), savedLevel);
                 this.setContentView(gameView);
                 gameThread = gameView.getThread();
                 // The state is reset instead of restored, so the new level set starts fresh.

@@ -13,8 +13,8 @@ public class GameLoopThread extends Thread {
 	private volatile Boolean running = true;
 	private float deltaSeconds;
 
-	public GameLoopThread(FrameListener lstn, long interval) {
-		listener = lstn;
+	public GameLoopThread(FrameListener listener, long interval) {
+		this.listener = listener;
 		// Negative intervals are ignored and the 16 ms default is kept.
 		if (interval >= 0)
 			intervalMillis = interval;

@@ -33,7 +33,7 @@ public class GameUtils {
 	public static final byte[] xorKey = { (byte) 0x00 };
 
 	/**
-	 * The key repeats across the whole stream, so i2 is kept between reads instead of reset on
+	 * The key repeats across the whole stream, so keyIndex is kept between reads instead of reset on
 	 * each buffer.
 	 */
 	public static byte[] readXorBytes(InputStream inputStream) {
@@ -44,16 +44,16 @@ public class GameUtils {
 			byte[] buffer = new byte[bufferSize];
 
 			int len = 0;
-			int i2 = 0;
+			int keyIndex = 0;
 			while ((len = inputStream.read(buffer)) != -1) {
 				if (xorKey != null) {
 					for (int i = 0; i < len; i++) {
 						// Wrap back to the start of the key when it runs out.
-						if (i2 == xorKey.length) {
-							i2 = 0;
+						if (keyIndex == xorKey.length) {
+							keyIndex = 0;
 						}
-						buffer[i] = (byte) (buffer[i] ^ xorKey[i2]);
-						i2++;
+						buffer[i] = (byte) (buffer[i] ^ xorKey[keyIndex]);
+						keyIndex++;
 					}
 				}
 				byteBuffer.write(buffer, 0, len);
@@ -83,11 +83,11 @@ public class GameUtils {
 	/**
 	 * The current activity is finished, so the stack is the only way back.
 	 */
-	public static void openActivity(Activity aCT, Class cl) {
+	public static void openActivity(Activity activity, Class cl) {
 		try {
-			activityStack.add(aCT.getClass());
-			aCT.startActivity(new Intent(aCT, cl));
-			aCT.finish();
+			activityStack.add(activity.getClass());
+			activity.startActivity(new Intent(activity, cl));
+			activity.finish();
 		} catch (Exception ex) {
 		}
 	}
@@ -95,23 +95,23 @@ public class GameUtils {
 	/**
 	 * Finishes even with an empty stack; then there is no activity to return to.
 	 */
-	public static void goBack(Activity aCT) {
+	public static void goBack(Activity activity) {
 		try {
 			Class cl = activityStack.pop();
-			aCT.startActivity(new Intent(aCT, cl));
+			activity.startActivity(new Intent(activity, cl));
 		} catch (Exception e) {
 		}
-		aCT.finish();
+		activity.finish();
 	}
 
-	public static void shareText(Context aCT, String title, String sharSbjct,
-			String sharText) {
+	public static void shareText(Context context, String title, String subject,
+			String text) {
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
-			shareIntent.putExtra(Intent.EXTRA_SUBJECT, sharSbjct);
-			shareIntent.putExtra(Intent.EXTRA_TEXT, sharText);
-			aCT.startActivity(Intent
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+			context.startActivity(Intent
 					.createChooser(shareIntent, title));
 		} catch (Exception e) {
 		}

@@ -57,7 +57,7 @@ public abstract class FullScreenActivity extends Activity {
      */
     protected ArrayList<BitmapDrawable> drawables = new ArrayList<BitmapDrawable>();
 
-    protected CameraHelper ambientPlayer = null;
+    protected CameraHelper cameraHelper = null;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public abstract class FullScreenActivity extends Activity {
 		AdsManager.setup(this, RemoteConfig.buildConfigTable());
 		AdsManager.onCreate(this);
 		
-		ambientPlayer = new CameraHelper();
+		cameraHelper = new CameraHelper();
 		
         resources = getResources();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -111,8 +111,8 @@ public abstract class FullScreenActivity extends Activity {
         super.onResume();
         AdsManager.onResume(this);
         // The null check covers a resume reaching here before onCreate assigned the helper.
-        if (ambientPlayer != null){
-        	ambientPlayer.startPreview();
+        if (cameraHelper != null){
+        	cameraHelper.startPreview();
         }
     }
     
@@ -120,11 +120,11 @@ public abstract class FullScreenActivity extends Activity {
     protected void onPause() {
         super.onPause();
         AdsManager.onPause(this);
-        if (ambientPlayer != null){
+        if (cameraHelper != null){
         	// Clears the shared static flag before stopping, so other code reading it sees the
         	// helper as free.
         	CameraHelper.inUse = false;
-        	ambientPlayer.stopPreview();
+        	cameraHelper.stopPreview();
         }
     }    
     

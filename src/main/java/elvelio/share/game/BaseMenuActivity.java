@@ -61,7 +61,7 @@ public abstract class BaseMenuActivity extends BaseGameActivity {
     /**
      * Static, so it is shared by all menu screens.
      */
-    protected static int sessionCoins;
+    protected static int coinZoneTopMargin;
 
     protected BitmapDrawable[] miniGameDrawables = new BitmapDrawable[2];
 
@@ -80,7 +80,7 @@ public abstract class BaseMenuActivity extends BaseGameActivity {
         /*
          * Dimensions and coordinates for text field of coins
          */
-        topMargin = sessionCoins * 10 / 100;
+        topMargin = coinZoneTopMargin * 10 / 100;
         // With the numbers above, 898 - 80 - 40 = 778.
         coinTextX = coinButtonX - (iconWidth / 2) - (iconWidth / 4);
         coinTextY = topMargin + iconHeight / 3;

@@ -186,10 +186,10 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
      * pixels.
      */
     private void computeLayout() {
-        int extraLandscapeNudge;
+        int verticalOffset;
         boolean fits;
-        // Despite the name, this is the width limit: 98% of the screen width.
-        int vPadding = (screenWidth * 98) / 100;
+        // The width limit: 98% of the screen width.
+        int maxWidth = (screenWidth * 98) / 100;
         // Only the height above the banner is divided into margins and rows.
         int availableHeight = screenHeight - bannerHeight;
         // grow the margins until both button widths fit in 98% of the screen width
@@ -215,17 +215,17 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
             checkWidth = (gapE) * refWidth2 / refHeight2;
 
             // Each pass shrinks weightD and so iconSize. The loop repeats until both scaled widths
-            // are at most vPadding.
-            fits = checkWidth <= vPadding;
-            fits &= iconWidth2 <= vPadding;
+            // are at most maxWidth.
+            fits = checkWidth <= maxWidth;
+            fits &= iconWidth2 <= maxWidth;
         } while (!fits);
-        sessionCoins = topMargin2;
+        coinZoneTopMargin = topMargin2;
         rowGap = (iconSize * 25) / 100;
 
         // Splits the leftover height evenly above and below the block of five rows and four row
         // gaps. This centres the buttons vertically.
-        extraLandscapeNudge = ((screenHeight - bannerHeight) - iconSize * 5 - rowGap * 4 - topMargin2) / 2;
-        topMargin2 += extraLandscapeNudge;
+        verticalOffset = ((screenHeight - bannerHeight) - iconSize * 5 - rowGap * 4 - topMargin2) / 2;
+        topMargin2 += verticalOffset;
 
         // Centres the button horizontally. leftMargin uses the iconWidth2 found in the loop, not
         // the one buildViews recomputes.
@@ -268,7 +268,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         mainLayout.setBackgroundDrawable(bg);
         // Negative offsets are expected here. With bgWidth 1241 on a 1080 px screen, x is -80, so
         // the cropped overflow stays centred.
-        View cubeteraGame = addImageView(
+        View backgroundView = addImageView(
                 (screenWidth - bgWidth) / 2,
                 (screenHeight - bgHeight) / 2,
                 bgWidth,
@@ -276,9 +276,9 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
                 bg,
                 null
         );
-        views.add(cubeteraGame);
+        views.add(backgroundView);
         // An empty listener still makes the view clickable, so it consumes taps on the background.
-        cubeteraGame.setOnClickListener(
+        backgroundView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,12 +18,12 @@ public class FrameLoopThread extends Thread
 
 	/**
 	 * Constructs a FrameLoopThread to run on the specified activity at the specified interval.
-	 * @param _update the activity to update
+	 * @param target the activity to update
 	 * @param interval the time, in milliseconds, between updates. Negative values keep the default.
 	 */
-	public FrameLoopThread(BaseGameActivity _update, long interval)
+	public FrameLoopThread(BaseGameActivity target, long interval)
 	{
-		target = _update;
+		this.target = target;
 		if (interval >= 0L) {
 			intervalMs = interval;
 		}

@@ -34,7 +34,7 @@ import telvavan.util.MiAnalyticsTracker;
 public class LaserMenuActivity extends BaseMenuActivity{
 
 	// A set bit per laser means it is unlocked; stored under "laser_blocked".
-	private int blockedMask;
+	private int unlockedMask;
 	private LinearLayout mainLayout;
 	private LinearLayout upperLayout;
 	private LinearLayout buttonsLayout;
@@ -49,7 +49,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	private final int baseOffset = baseUnit*2;
 	private int lastSelection = 10;
 	/**
-	 * LASER_FLAGS[i] is the bit for laser i in blockedMask, and LASER_COSTS[i] is the coin
+	 * LASER_FLAGS[i] is the bit for laser i in unlockedMask, and LASER_COSTS[i] is the coin
 	 * threshold for that laser. Both arrays must stay the same length and be indexed the same way.
 	 */
 	private static final int[] LASER_FLAGS = {1, 2, 4, 8, 16};
@@ -108,7 +108,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 		// The mask must be read before unlockAffordableLasers ORs new bits into it and writes it
 		// back. If the order were reversed, the bits already stored would be replaced by only the
 		// ones set this time.
-		blockedMask = prefs.getInt("laser_blocked", 0);
+		unlockedMask = prefs.getInt("laser_blocked", 0);
 		unlockAffordableLasers();
 		setupViews();
 		countdownMillis = 600;
@@ -126,7 +126,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 			// Here the unlock runs before the reread, which stays consistent because
 			// markLaserUnlocked stores the merged mask on every call.
 			unlockAffordableLasers();
-			blockedMask = prefs.getInt("laser_blocked", 0);
+			unlockedMask = prefs.getInt("laser_blocked", 0);
 			refreshState();
 		} else {
 			skipNextResume = false;
@@ -269,7 +269,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
                     pendingLaser = selectedLaser;
 					// The lock check and the cost shown in buildLockedDialog both use
 					// currentLaser, so it has to be set first.
-					if (currentLaser > 0 && (blockedMask & LASER_FLAGS[currentLaser]) == 0) {
+					if (currentLaser > 0 && (unlockedMask & LASER_FLAGS[currentLaser]) == 0) {
 						MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_menu_lasers", "laser_locked" + currentLaser, 1);
 						buildLockedDialog().show();
 					} else {
@@ -295,7 +295,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 					currentLaser = indexOfView(view, laserButtons);
 					selectedLaser = currentLaser;
                     pendingLaser = selectedLaser;
-					if (currentLaser > 0 && (blockedMask & LASER_FLAGS[currentLaser]) == 0) {
+					if (currentLaser > 0 && (unlockedMask & LASER_FLAGS[currentLaser]) == 0) {
 						MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_menu_lasers", "laser_locked" + currentLaser, 1);
 						buildLockedDialog().show();
 					} else {
@@ -322,7 +322,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 		String path = tag;
 		Resources r = getResources();
 		// Index 0 always gets the unlocked artwork. Other indices use the locked artwork until
-		// their bit is set in blockedMask. The icon is chosen when the buttons are built and again
+		// their bit is set in unlockedMask. The icon is chosen when the buttons are built and again
 		// by refreshState.
 		if (index == 0 || isLaserUnlocked(index)) {
 			if (tag.equals("0")) path = "ori/vlrrosylc/ftumewop";
@@ -346,7 +346,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	 * tier must be between 0 and 4, otherwise LASER_FLAGS throws an exception.
 	 */
 	private boolean isLaserUnlocked(int tier) {
-		return (blockedMask & LASER_FLAGS[tier]) != 0;
+		return (unlockedMask & LASER_FLAGS[tier]) != 0;
 	}
 
 
@@ -355,8 +355,8 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	 * below its cost. commit() writes the value synchronously.
 	 */
 	private void markLaserUnlocked(int tier) {
-		blockedMask |= LASER_FLAGS[tier];
-		prefs.edit().putInt("laser_blocked", blockedMask).commit();
+		unlockedMask |= LASER_FLAGS[tier];
+		prefs.edit().putInt("laser_blocked", unlockedMask).commit();
 	}
 
 

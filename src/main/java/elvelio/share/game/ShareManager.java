@@ -50,8 +50,8 @@ public class ShareManager {
 	private ShareListener listener;
 	private static String appName;
 
-	public ShareManager(Activity _activity,String appName, ShareListener listener) {
-		activity = _activity;
+	public ShareManager(Activity activity,String appName, ShareListener listener) {
+		this.activity = activity;
 		ShareManager.appName = appName;
 		this.listener = listener;
 	}
@@ -254,17 +254,17 @@ public class ShareManager {
 	}
 
 	public void startPlusShare(String text,
-							   String toId,
-							   String toURL,
-							   String toDeepLink,
-							   String itemId,
-							   String itemDeepLink) {
+							   String callToActionLabel,
+							   String callToActionUrl,
+							   String callToActionDeepLink,
+							   String contentUrl,
+							   String contentDeepLink) {
 
 		try {
 			PlusShare.Builder builder = new PlusShare.Builder(this.activity);
-			builder.addCallToAction(toId, Uri.parse(toURL), toDeepLink);
-			builder.setContentUrl(Uri.parse(itemId));
-			builder.setContentDeepLinkId(itemDeepLink,null,null,null);
+			builder.addCallToAction(callToActionLabel, Uri.parse(callToActionUrl), callToActionDeepLink);
+			builder.setContentUrl(Uri.parse(contentUrl));
+			builder.setContentDeepLinkId(contentDeepLink,null,null,null);
 			builder.setText(text);
 			// 88403 is the request code that onShareResult treats as Google+.
 			this.activity.startActivityForResult(builder.getIntent(), 88403);
@@ -337,9 +337,9 @@ public class ShareManager {
 		PackageManager pm = activity.getPackageManager();
 		boolean installed = false;
 		try {
-			PackageInfo pina = pm.getPackageInfo(uri, 0);
+			PackageInfo packageInfo = pm.getPackageInfo(uri, 0);
 			// A missing package throws NameNotFoundException and leaves installed false.
-			if (!pina.toString().equals(uri)) {
+			if (!packageInfo.toString().equals(uri)) {
 				installed = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

@@ -22,7 +22,7 @@ public class VibrationHelper {
     /**
      * Vibrate with the pattern, repeating from its start until cancelled.
      */
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         // Every failure, including a missing vibrator service, is swallowed, so callers get no
         // signal that nothing vibrated.
         try {
@@ -44,7 +44,7 @@ public class VibrationHelper {
      */
     public static void cancelVibration(Context context) {
         // Cancelling when nothing vibrates is harmless, and all errors are swallowed the same way
-        // as in vibrate2.
+        // as in vibrate.
         try {
             // Get an instance of the Vibrator object
             Vibrator v = (Vibrator) context.getSystemService(

@@ -101,7 +101,7 @@ public class LaserLevelActivityTest {
         ActivityController<LaserLevelActivity> screen = openLaserScreen(1500, 1);
         LaserLevelActivity laser = screen.get();
         Vibrator vibrator = (Vibrator) laser.getSystemService(Context.VIBRATOR_SERVICE);
-        Camera camera = (Camera) field(field(laser, "soundPlayer"), "camera");
+        Camera camera = (Camera) field(field(laser, "flashlight"), "camera");
 
         touch(laser.fireButton, MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, laser.flashImage.getVisibility());
@@ -116,7 +116,7 @@ public class LaserLevelActivityTest {
 
         screen.pause().resume();
         touch(laser.fireButton, MotionEvent.ACTION_DOWN);
-        camera = (Camera) field(field(laser, "soundPlayer"), "camera");
+        camera = (Camera) field(field(laser, "flashlight"), "camera");
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_TORCH));
         touch(laser.fireButton, MotionEvent.ACTION_UP);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashModeWithin(camera, Camera.Parameters.FLASH_MODE_OFF));
