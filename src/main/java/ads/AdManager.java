@@ -88,7 +88,7 @@ public class AdManager {
     public boolean forceShowInterstitial(Activity activity, HashSet<Class> exclude) {
         // makes the count and interval checks pass
         this.counter = 999999999;
-        this.lastShownTime = (long) 0;
+        this.lastShownTime = 0;
         return showInterstitial(activity, exclude);
     }
 

@@ -41,8 +41,6 @@ public class AdMobNetwork extends AdNetwork {
             if (interstitialUnitIds != null && interstitialWeight > 0) {
                 this.interstitialUnitIds = interstitialUnitIds;
                 this.interstitials = new InterstitialAd[this.interstitialUnitIds.length];
-                for (int index = 0; index < this.interstitialUnitIds.length; ++index) {
-                }
                 loadInterstitials();
             }
         }
@@ -92,8 +90,7 @@ public class AdMobNetwork extends AdNetwork {
             interstitialFailed = false;
             loadInterstitials();
         }
-        boolean result = this.interstitialWeight <= 0 ? false : interstitials[lastLoadedIndex].isLoaded();
-        return result;
+        return this.interstitialWeight <= 0 ? false : interstitials[lastLoadedIndex].isLoaded();
     }
 
     @Override

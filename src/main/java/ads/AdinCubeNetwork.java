@@ -37,8 +37,7 @@ public class AdinCubeNetwork extends AdNetwork {
     @Override
     public boolean isInterstitialReady() {
         // Readiness is asked with currentActivity, while showing uses the activity passed in.
-        boolean ready = this.interstitialWeight <= 0 ? false : a_2.b.c(this.currentActivity);
-        return ready;
+        return this.interstitialWeight <= 0 ? false : a_2.b.c(this.currentActivity);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class AdsManager {
       if (!prefs.contains("p_ppv")) {
          for (int i = 0; i < intPrefKeys.length; i++) {
             // Each entry must be an Integer, or the cast throws.
-            editor.putInt(intPrefKeys[i], (int)(Integer)configs[0][2 + i]);
+            editor.putInt(intPrefKeys[i], (Integer)configs[0][2 + i]);
          }
       }
       editor.commit();

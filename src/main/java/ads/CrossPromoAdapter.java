@@ -17,9 +17,7 @@ public class CrossPromoAdapter extends AdNetwork {
       // Otherwise this adapter leaves it untouched.
       if (interstitialWeight > 0) {
          PromoAds.init(context, listUrl);
-         if (interstitialWeight > 0) {
-            PromoAds.load();
-         }
+         PromoAds.load();
       }
    }
    

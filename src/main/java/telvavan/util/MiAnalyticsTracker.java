@@ -54,9 +54,7 @@ public class MiAnalyticsTracker extends BroadcastReceiver {
      */
     public static boolean trackEvent(Activity context, String category, String action, String label, long value){
         if (getInstance(context)!=null){
-            if (getInstance(context)!=null){
-                getInstance(context).sendEvent(category, action, label, value);
-            }
+            getInstance(context).sendEvent(category, action, label, value);
             return true;
         }
         return false;

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.util.Locale;
 import java.util.Random;
 
 import telvavan.util.MiAnalyticsTracker;
@@ -181,7 +180,6 @@ public class LaserLevelActivity extends BaseMenuActivity {
 		margin = this.screenHeight * 1 / 100;
 {
 			int usableHeight = (this.screenHeight - this.bannerHeight) - this.screenHeight / 100;
-			int width = 0 + this.screenWidth;
 			this.laserHeight = usableHeight * 45 / 100;
 			// The gap above the laser is what remains after the laser and a further 4% of its
 			// height. For example, usableHeight 2000 gives laserHeight 900 and gapHeight 2000 -
@@ -190,7 +188,7 @@ public class LaserLevelActivity extends BaseMenuActivity {
 			// Width keeps the asset's aspect ratio: the index-93 value over the index-390 value.
 			// For example, laserHeight = 900 gives 93 * 900 / 390 = 214 in integer maths.
 			this.laserWidth = baseWidths[levelColor] * this.laserHeight / baseHeights[levelColor];
-			this.laserX = width / 2 - laserWidth / 2;
+			this.laserX = this.screenWidth / 2 - laserWidth / 2;
 			if (flashFlags[levelColor]) {
 				// flashY is -1, so this height reaches from just above the top edge down into the
 				// top of the laser image, overlapping it by a fraction of the laser height.
@@ -295,10 +293,6 @@ public class LaserLevelActivity extends BaseMenuActivity {
 					if (vibraOn)
 						VibrationHelper.vibrate(getApplicationContext());
 
-					try {
-						Locale.getDefault().getLanguage();
-					} catch (Exception ex) {
-					}
 					tapCount++;
 					shotCount++;
 					// On the 5th, 10th and 17th shot try one of the two dialogs, alternating which goes first
@@ -347,7 +341,7 @@ public class LaserLevelActivity extends BaseMenuActivity {
 	void loadLaserImage(int nLaser) {
 		BitmapDrawable oldLaser = this.laserDrawable;
 		if (oldLaser != null) {
-			if (oldLaser != null && oldLaser.getBitmap() != null && !oldLaser.getBitmap().isRecycled())
+			if (oldLaser.getBitmap() != null && !oldLaser.getBitmap().isRecycled())
 				oldLaser.getBitmap().recycle();
 			this.laserDrawable = null;
 		}
@@ -520,12 +514,11 @@ private boolean waShared;
 	private void loadFlashImage(int color, int index) {
 		BitmapDrawable oldFlash = this.flashDrawable;
 		if (oldFlash != null) {
-			if (oldFlash != null && oldFlash.getBitmap() != null && !oldFlash.getBitmap().isRecycled())
+			if (oldFlash.getBitmap() != null && !oldFlash.getBitmap().isRecycled())
 				oldFlash.getBitmap().recycle();
 			this.flashDrawable = null;
 		}
-		Resources res;
-		res = getResources();
+		Resources res = getResources();
 		String path = this.flashImagePath(color, index);
 		this.flashDrawable = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, path, this.flashWidth, this.flashHeight));
 	}

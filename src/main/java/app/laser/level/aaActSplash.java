@@ -80,12 +80,6 @@ public class aaActSplash extends BasAct {
     protected void onResume() {
         super.onResume();
 
-        new Thread(new Runnable() {
-            public void run() {
-                
-            }
-        }).start();
-        
         // After 3.5 s, opens the next screen and finishes the splash, so back cannot return here.
         // A pause cancels it, and the next resume waits the 3.5 s again.
         handler.postDelayed(new Runnable() {

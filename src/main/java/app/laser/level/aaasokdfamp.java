@@ -107,15 +107,15 @@ public class aaasokdfamp extends BaseGameActivity {
 
 		}
 		//-------------- init views --------------------------
-		mainLayout = (LinearLayout) findViewById(R.id.mp_ll_main);
-		storeLayout = (RelativeLayout) findViewById(R.id.mp_ll_store);
-		nativeAdLayout = (LinearLayout) findViewById(R.id.mp_ll_miniads);
-		buttonsRow1 = (LinearLayout) findViewById(R.id.mp_ll_buttons_1);
-		buttonsRow2 = (LinearLayout) findViewById(R.id.mp_ll_buttons_2);
-		buttonsRow3 = (LinearLayout) findViewById(R.id.mp_ll_buttons_3);
-		bannerLayout = (LinearLayout) findViewById(R.id.mp_ll_banner);
-		storeIcon = (ImageView) findViewById(R.id.mp_iv_store);
-		infoIcon = (ImageView) findViewById(R.id.mp_iv_info);
+		mainLayout = findViewById(R.id.mp_ll_main);
+		storeLayout = findViewById(R.id.mp_ll_store);
+		nativeAdLayout = findViewById(R.id.mp_ll_miniads);
+		buttonsRow1 = findViewById(R.id.mp_ll_buttons_1);
+		buttonsRow2 = findViewById(R.id.mp_ll_buttons_2);
+		buttonsRow3 = findViewById(R.id.mp_ll_buttons_3);
+		bannerLayout = findViewById(R.id.mp_ll_banner);
+		storeIcon = findViewById(R.id.mp_iv_store);
+		infoIcon = findViewById(R.id.mp_iv_info);
 
 		SoundManager.init(this);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -242,7 +242,7 @@ public class aaasokdfamp extends BaseGameActivity {
 			bitmaps.add(storeBitmaps[i]);
 			// Both store entries point to the same view, so the second pass replaces the image and
 			// listener set by the first.
-			storeButtons[i] = (ImageView) findViewById(R.id.mp_iv_store);
+			storeButtons[i] = findViewById(R.id.mp_iv_store);
 			storeButtons[i].getLayoutParams().width = iconWidth;
 			storeButtons[i].getLayoutParams().height = iconHeight;
 			storeButtons[i].setImageDrawable(storeBitmaps[i]);
@@ -262,7 +262,7 @@ public class aaasokdfamp extends BaseGameActivity {
 			helpBitmaps[i] = new BitmapDrawable(res, BitmapLoader.loadAssetSized(res, assetName, iconWidth, iconHeight));
 			bitmaps.add(helpBitmaps[i]);
 			// Both help entries point to the same view as well, so the last pass wins.
-			helpButtons[i] = (ImageView) findViewById(R.id.mp_iv_info);
+			helpButtons[i] = findViewById(R.id.mp_iv_info);
 			helpButtons[i].getLayoutParams().width = iconWidth;
 			helpButtons[i].getLayoutParams().height = iconHeight;
 			helpButtons[i].setImageDrawable(helpBitmaps[i]);

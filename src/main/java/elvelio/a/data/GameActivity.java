@@ -238,7 +238,7 @@ public class GameActivity extends Activity implements AdsManager.AdRewardListene
         } else {
             customLevels = false;
             setContentView(R.layout.asokdf_main);
-            gameView = (GameView) findViewById(R.id.game);
+            gameView = findViewById(R.id.game);
         }
 
         // This must come after gameView is assigned on either branch; the thread is taken from the

@@ -56,7 +56,7 @@ public class LevelSelectActivity extends BasAct implements OnItemClickListener, 
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-        levelGrid = (GridView) findViewById(R.id.grid_levelselector);
+        levelGrid = findViewById(R.id.grid_levelselector);
         levelGrid.setOnItemClickListener(this);
         levelGrid.setOnItemSelectedListener(this);
         // The adapter reads prefs in its constructor, which runs before prefs is assigned below,
@@ -114,7 +114,7 @@ public class LevelSelectActivity extends BasAct implements OnItemClickListener, 
         private View bindLevelView(View convertView, int pos) {
             final Level level = getLevel(pos);
 
-            TextView view = (TextView) convertView.findViewById(R.id.tv_levelselector_level);
+            TextView view = convertView.findViewById(R.id.tv_levelselector_level);
 
             // The reset is needed because convertView may be a recycled cell that still carries
             // another level's state.

@@ -10,7 +10,7 @@ public class GameLoopThread extends Thread {
 	private long intervalMillis = 16;
 	private long lastTickTime = 0;
 	private long elapsedMillis = 0;
-	private volatile Boolean running = true;
+	private volatile boolean running = true;
 	private float deltaSeconds;
 
 	public GameLoopThread(FrameListener listener, long interval) {

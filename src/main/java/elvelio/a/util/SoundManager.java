@@ -121,8 +121,7 @@ public class SoundManager {
 								r = 1;
 						}
 					}
-					int s = soundPool.play(soundId, l, r, 1, playSFX, 1f);
-					return s;
+					return soundPool.play(soundId, l, r, 1, playSFX, 1f);
 				}
 			}
 			return -7;

@@ -813,11 +813,6 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-
-    	// Neither "i50" nor "i60" is ever put into viewHash, so both lookups return null.
-    	ImageView iback = (ImageView)viewHash.get("i50");
-    	
-    	ImageView i41 = (ImageView)viewHash.get("i60");
     }
 
 }

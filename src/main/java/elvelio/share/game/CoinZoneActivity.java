@@ -238,10 +238,10 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         if (ratio0 < ratio1) {
             bgHeight = screenHeight;
             // Adding 0.5f before the int cast rounds to the nearest pixel instead of truncating.
-            bgWidth = (int) ((float) bgHeight * (float) designWidth / (float) designHeight + 0.5f);
+            bgWidth = (int) ((float) bgHeight * designWidth / designHeight + 0.5f);
         } else if (ratio0 > ratio1) {
             bgWidth = screenWidth;
-            bgHeight = (int) ((float) bgWidth * (float) designHeight / (float) designWidth + 0.5f);
+            bgHeight = (int) ((float) bgWidth * designHeight / designWidth + 0.5f);
         } else {
             bgWidth = screenWidth;
             bgHeight = screenHeight;
@@ -487,7 +487,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
         super.onResume();
         // The reward listener is re-registered on every resume, so rewards are delivered to this
         // screen while it is in front.
-        AdsManager.setRewardListener((AdsManager.AdRewardListener) this);
+        AdsManager.setRewardListener(this);
     }
 
     private boolean paused2 = false;

@@ -13,7 +13,7 @@ public class FrameLoopThread extends Thread
 	private long lastTime = 0L;
 	private long elapsedMs = 0L;
 	private float deltaSeconds;
-	private volatile Boolean running = Boolean.valueOf(true);
+	private volatile boolean running = true;
 	private BaseGameActivity target = null;
 
 	/**
@@ -30,23 +30,23 @@ public class FrameLoopThread extends Thread
 	}
 
 	/** Also wakes the loop if it waits for a paused target to resume, so a stop ends it. */
-	public void setRunning(boolean isRunning) { synchronized (this) { running = Boolean.valueOf(isRunning); notify(); } }
+	public void setRunning(boolean isRunning) { synchronized (this) { running = isRunning; notify(); } }
 
 	public void run()
 	{
 		// Starting from now makes the first deltaSeconds close to zero instead of the whole epoch.
 		lastTime = System.currentTimeMillis();
-		while (running.booleanValue()) {
+		while (running) {
 			try
 			{
 				// While the target activity is paused the loop waits here; its onResume wakes it.
 				synchronized (this) {
-					while (running.booleanValue() && target != null && target.paused) {
+					while (running && target != null && target.paused) {
 						wait();
 					}
 				}
 				if (target != null) {
-					deltaSeconds = (float)(System.currentTimeMillis() - lastTime) / 1000.0F;
+					deltaSeconds = (System.currentTimeMillis() - lastTime) / 1000.0F;
 					elapsedMs = System.currentTimeMillis();
 					lastTime = System.currentTimeMillis();
 					target.onProgress(deltaSeconds);

@@ -131,7 +131,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 		} else {
 			skipNextResume = false;
 		}
-		AdsManager.showInterstitial(((Activity)this), null);
+		AdsManager.showInterstitial(this, null);
 	}
 	
 	
@@ -167,18 +167,18 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	
 	
 	private void bindViews(){
-		mainLayout = (LinearLayout) findViewById(R.id.jl_ll_main);
-		upperLayout = (LinearLayout) findViewById(R.id.jl_ll_upper);
-		nativeAdLayout = (LinearLayout) findViewById(R.id.jl_ll_miniads);
-		buttonsLayout = (LinearLayout) findViewById(R.id.jl_ll_buttons_1);
-		bannerLayout = (LinearLayout) findViewById(R.id.jl_ll_banner);
+		mainLayout = findViewById(R.id.jl_ll_main);
+		upperLayout = findViewById(R.id.jl_ll_upper);
+		nativeAdLayout = findViewById(R.id.jl_ll_miniads);
+		buttonsLayout = findViewById(R.id.jl_ll_buttons_1);
+		bannerLayout = findViewById(R.id.jl_ll_banner);
 		
 		
 		{
 			Resources r = getResources();
 			backDrawable = new BitmapDrawable(r, BitmapLoader.loadAssetSized(r, "ori/nsxpm/fdcuqlemdl", screenHeight/10, screenHeight/10));
 			bitmaps.add(backDrawable);
-			backButton = (ImageView) findViewById(R.id.jl_iv_back);
+			backButton = findViewById(R.id.jl_iv_back);
 			backButton.getLayoutParams().width = screenHeight/10;
 			backButton.getLayoutParams().height = screenHeight/10;
 			backButton.setImageDrawable(backDrawable);
@@ -189,12 +189,12 @@ public class LaserMenuActivity extends BaseMenuActivity{
 				}
 			});
 			
-			coinTextView = (TextView) findViewById(R.id.jl_tv_ncoins);
+			coinTextView = findViewById(R.id.jl_tv_ncoins);
 			coinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight/7)/2);
 			coinTextView.setText(""+aaasokdfamp.getCoins(this));
 			coinDrawable = new BitmapDrawable(r, BitmapLoader.loadAssetSized(r, "ori/upuyzpj/kclr", screenHeight/10, screenHeight/10));
 			bitmaps.add(coinDrawable);
-			coinButton = (ImageView) findViewById(R.id.jl_iv_coin);
+			coinButton = findViewById(R.id.jl_iv_coin);
 			coinButton.getLayoutParams().width = screenHeight/10;
 			coinButton.getLayoutParams().height = screenHeight/10;
 			coinButton.setImageDrawable(coinDrawable);
@@ -205,16 +205,15 @@ public class LaserMenuActivity extends BaseMenuActivity{
 				else if (i==1) id = "ori/vlrrosylc/bjwjgp";
 				coinZoneDrawables[i] = new BitmapDrawable(r, BitmapLoader.loadAssetSized(r, id, screenHeight/10, screenHeight/10));
 				bitmaps.add(coinZoneDrawables[i]);
-				if (i==0) coinZoneButtons[i] = (ImageView) findViewById(R.id.jl_iv_store1);
-				else coinZoneButtons[i] = (ImageView) findViewById(R.id.jl_iv_store2);
+				if (i==0) coinZoneButtons[i] = findViewById(R.id.jl_iv_store1);
+				else coinZoneButtons[i] = findViewById(R.id.jl_iv_store2);
 				coinZoneButtons[i].getLayoutParams().width = screenHeight/10;
 				coinZoneButtons[i].getLayoutParams().height = screenHeight/10;
 				coinZoneButtons[i].setImageDrawable(coinZoneDrawables[i]);
 				coinZoneButtons[i].setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
-						Intent coinIntent = new Intent(getApplicationContext(), CoinZoneActivity.class);
-						startActivity(coinIntent);
+						startActivity(new Intent(getApplicationContext(), CoinZoneActivity.class));
 					}
 				});
 				if (i==1) coinZoneButtons[i].setVisibility(View.GONE);
@@ -226,16 +225,15 @@ public class LaserMenuActivity extends BaseMenuActivity{
 				else if (i==1) id = "ori/upuyzpj/vqvocjlrz";
 				miniGameDrawables[i] = new BitmapDrawable(r, BitmapLoader.loadAssetSized(r, id, screenHeight/10, screenHeight/10));
 				bitmaps.add(miniGameDrawables[i]);
-				if (i==0) miniGameButtons[i] = (ImageView) findViewById(R.id.jl_iv_mgame1);
-				else miniGameButtons[i] = (ImageView) findViewById(R.id.jl_iv_mgame2);
+				if (i==0) miniGameButtons[i] = findViewById(R.id.jl_iv_mgame1);
+				else miniGameButtons[i] = findViewById(R.id.jl_iv_mgame2);
 				miniGameButtons[i].getLayoutParams().width = screenHeight/10;
 				miniGameButtons[i].getLayoutParams().height = screenHeight/10;
 				miniGameButtons[i].setImageDrawable(miniGameDrawables[i]);
 				miniGameButtons[i].setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
-						Intent coinIntent = new Intent(getApplicationContext(), GameActivity.class);
-						startActivity(coinIntent);
+						startActivity(new Intent(getApplicationContext(), GameActivity.class));
 					}
 				});
 				if (i==1) miniGameButtons[i].setVisibility(View.GONE);
@@ -439,8 +437,7 @@ public class LaserMenuActivity extends BaseMenuActivity{
 	
 
 	private void openMiniGames() {
-		Intent miniGameActivity = new Intent(getApplicationContext(), GameActivity.class);
-		startActivity(miniGameActivity);
+		startActivity(new Intent(getApplicationContext(), GameActivity.class));
 	}
 	
 	@Override

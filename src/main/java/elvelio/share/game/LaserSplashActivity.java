@@ -108,9 +108,8 @@ public class LaserSplashActivity extends Activity{
      * not its center.
      */
     protected ImageView createImageView(int x, int y, int w, int h, BitmapDrawable d, RelativeLayout layout) {
-        ScaleType scaleType = ScaleType.FIT_XY;
         ImageView imageView = new ImageView(this);
-        imageView.setScaleType(scaleType);
+        imageView.setScaleType(ScaleType.FIT_XY);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
         layoutParams.leftMargin = x;
         layoutParams.topMargin = y;

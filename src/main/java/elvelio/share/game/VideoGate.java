@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 
 import classic.bubbleshooter.R;
 
-import java.util.HashSet;
-
 /**
  * Gate de acceso a video con reward. Si no hay video disponible, muestra
  * un dialogo informativo.
@@ -20,7 +18,7 @@ public class VideoGate {
      */
     public static boolean checkVideoAccess(final Activity activity, String adType) {
         // A true result means a video was shown; adType goes to the network as the coin origin.
-        if (AdsManager.showVideo(activity, adType, (HashSet) null)) {
+        if (AdsManager.showVideo(activity, adType, null)) {
             return true;
         }
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
