@@ -704,9 +704,7 @@ public abstract class BaseGameActivity extends BasAct implements
                 title, message, buttonText, new OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        // The toast amount is a literal 20 and must be kept in step with coins
-                        // above.
-                        GameUtils.showCoinToast(BaseGameActivity.this, 20.0F, true);
+                        GameUtils.showCoinToast(BaseGameActivity.this, coins, true);
                     }
                 });
         dialogThanks.show();
