@@ -89,11 +89,11 @@ public class SoundPadLayout {
     	viewHash.put("i4", i4);
     	
     	i4.setSoundEffectsEnabled(false);
-    	ImageView i550 = scaledLayout.addScaledImagePair(activity, 320, 249, 80, 351, "ori/vmnqmoc/didwjb", "ori/vlrrosylc/nwvrkey", activity.rootLayout, activity.drawables);
+    	ImageView i5 = scaledLayout.addScaledImagePair(activity, 320, 249, 80, 351, "ori/vmnqmoc/didwjb", "ori/vlrrosylc/nwvrkey", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i550", i550);
+    	viewHash.put("i5", i5);
     	
-    	i550.setSoundEffectsEnabled(false);
+    	i5.setSoundEffectsEnabled(false);
     	ImageView i6 = scaledLayout.addScaledImagePair(activity, 400, 249, 80, 351, "ori/vmnqmoc/didwjb", "ori/vlrrosylc/nwvrkey", activity.rootLayout, activity.drawables);
     	
     	viewHash.put("i6", i6);
@@ -124,69 +124,69 @@ public class SoundPadLayout {
     	viewHash.put("i11", i11);
     	
     	i11.setSoundEffectsEnabled(false);
-    	ImageView i20 = scaledLayout.addScaledImagePair(activity, 880, 249, 80, 351, "ori/vmnqmoc/didwjb", "ori/vlrrosylc/nwvrkey", activity.rootLayout, activity.drawables);
+    	ImageView i12 = scaledLayout.addScaledImagePair(activity, 880, 249, 80, 351, "ori/vmnqmoc/didwjb", "ori/vlrrosylc/nwvrkey", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i20", i20);
+    	viewHash.put("i12", i12);
     	
-    	i20.setSoundEffectsEnabled(false);
+    	i12.setSoundEffectsEnabled(false);
     	// Narrow keys: 42 wide and 200 tall from the same top edge, so they cover only the upper
     	// part of the wide keys. Each is centred on a seam between two wide keys, e.g. 59 + 21 =
     	// 80. Added after the wide keys so they draw and receive touches on top where they
     	// overlap.
-    	ImageView i210 = scaledLayout.addScaledImagePair(activity, 59, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	ImageView n1 = scaledLayout.addScaledImagePair(activity, 59, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i210", i210);
+    	viewHash.put("n1", n1);
     	
-    	i210.setSoundEffectsEnabled(false);
-    	ImageView i21 = scaledLayout.addScaledImagePair(activity, 139, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	n1.setSoundEffectsEnabled(false);
+    	ImageView n2 = scaledLayout.addScaledImagePair(activity, 139, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i21", i21);
+    	viewHash.put("n2", n2);
     	
-    	i21.setSoundEffectsEnabled(false);
+    	n2.setSoundEffectsEnabled(false);
     	// No narrow key sits at 219, 539 or 779, leaving gaps at the seams at 240, 560 and 800;
     	// the 9 narrow keys are at 59, 139, 299, 379, 459, 619, 699, 859 and 939.
-    	ImageView i22 = scaledLayout.addScaledImagePair(activity, 299, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	ImageView n3 = scaledLayout.addScaledImagePair(activity, 299, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i22", i22);
+    	viewHash.put("n3", n3);
     	
-    	i22.setSoundEffectsEnabled(false);
-    	ImageView i23 = scaledLayout.addScaledImagePair(activity, 379, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	n3.setSoundEffectsEnabled(false);
+    	ImageView n4 = scaledLayout.addScaledImagePair(activity, 379, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i23", i23);
+    	viewHash.put("n4", n4);
     	
-    	i23.setSoundEffectsEnabled(false);
-    	ImageView i24 = scaledLayout.addScaledImagePair(activity, 459, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	n4.setSoundEffectsEnabled(false);
+    	ImageView n5 = scaledLayout.addScaledImagePair(activity, 459, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i24", i24);
+    	viewHash.put("n5", n5);
     	
-    	i24.setSoundEffectsEnabled(false);
-    	ImageView i25 = scaledLayout.addScaledImagePair(activity, 619, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	n5.setSoundEffectsEnabled(false);
+    	ImageView n6 = scaledLayout.addScaledImagePair(activity, 619, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i25", i25);
+    	viewHash.put("n6", n6);
     	
-    	i25.setSoundEffectsEnabled(false);
-    	ImageView i31 = scaledLayout.addScaledImagePair(activity, 699, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	n6.setSoundEffectsEnabled(false);
+    	ImageView n7 = scaledLayout.addScaledImagePair(activity, 699, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i31", i31);
+    	viewHash.put("n7", n7);
     	
-    	i31.setSoundEffectsEnabled(false);
-    	ImageView i32 = scaledLayout.addScaledImagePair(activity, 859, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	n7.setSoundEffectsEnabled(false);
+    	ImageView n8 = scaledLayout.addScaledImagePair(activity, 859, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i32", i32);
+    	viewHash.put("n8", n8);
     	
-    	i32.setSoundEffectsEnabled(false);
+    	n8.setSoundEffectsEnabled(false);
     	// At x 939 this key reaches 981, past the 960-wide canvas edge.
-    	ImageView i26 = scaledLayout.addScaledImagePair(activity, 939, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
+    	ImageView n9 = scaledLayout.addScaledImagePair(activity, 939, 249, 42, 200, "ori/krrshtth/vhisojbe", "ori/upuyzpj/xnsenzwru", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i26", i26);
+    	viewHash.put("n9", n9);
     	
-    	i26.setSoundEffectsEnabled(false);
+    	n9.setSoundEffectsEnabled(false);
     	// A single image at the top of the canvas with no touch listener attached below.
-    	ImageView i54433 = scaledLayout.addScaledImage(activity, 242, 90, 486, 65, "ori/upuyzpj/nxaybl", activity.rootLayout, activity.drawables);
+    	ImageView title = scaledLayout.addScaledImage(activity, 242, 90, 486, 65, "ori/upuyzpj/nxaybl", activity.rootLayout, activity.drawables);
     	
-    	viewHash.put("i54433", i54433);
+    	viewHash.put("title", title);
     	
-    	i54433.setSoundEffectsEnabled(false);
+    	title.setSoundEffectsEnabled(false);
     	// Every listener follows the same pattern: on ACTION_DOWN mark the key pressed, count it
     	// and play its clip; on ACTION_UP unmark and uncount. Other actions return false and are
     	// not consumed.
@@ -318,7 +318,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i550").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("i5").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -521,7 +521,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i20").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("i12").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -552,7 +552,7 @@ public class SoundPadLayout {
     	});
     	// First narrow key. Narrow keys play clips 2, 4, 7, 9, 11, 14, 16, 19 and 21 from left to
     	// right, filling the numbers the wide keys skip.
-    	viewHash.get("i210").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n1").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -581,7 +581,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i21").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n2").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -610,7 +610,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i22").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n3").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -639,7 +639,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i23").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n4").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -668,7 +668,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i24").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n5").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -697,7 +697,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i25").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n6").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -726,7 +726,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i31").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n7").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -755,7 +755,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i32").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n8").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
@@ -784,7 +784,7 @@ public class SoundPadLayout {
                 return handled;
     		}
     	});
-    	viewHash.get("i26").setOnTouchListener(new View.OnTouchListener() {
+    	viewHash.get("n9").setOnTouchListener(new View.OnTouchListener() {
     		public boolean onTouch(View v, MotionEvent event) {
     			boolean handled = true;
 
