@@ -308,12 +308,12 @@ public class LaserLevelActivity extends BaseMenuActivity {
 							// because its one use is spent or because showRateDialog returned
 							// false. Share prompts are capped at three per process, since
 							// shareDialogUses is static.
-							if (!shown && shareDialogUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (!shown && shareDialogUses < 3 && BaseGameActivity.showShareDialog(shareManager, false, LaserLevelActivity.this, false)) {
 								shareDialogUses++;
 							}
 						} else {
 							boolean shown = false;
-							if (shareDialogUses < 3 && BaseGameActivity.showShareDialog(activityResultHelper, false, LaserLevelActivity.this, false)) {
+							if (shareDialogUses < 3 && BaseGameActivity.showShareDialog(shareManager, false, LaserLevelActivity.this, false)) {
 								shown = true;
 								shareDialogUses++;
 							}

@@ -76,10 +76,10 @@ public class SoundManager {
 	}
 
 	/**
-	 * playSFX goes to SoundPool as the loop count. Returns the stream id, -11 for a negative sound
+	 * loop goes to SoundPool as the loop count. Returns the stream id, -11 for a negative sound
 	 * id, -7 when disabled or on error.
 	 */
-	public static int playSound(Context context2, int soundId, int playSFX,
+	public static int playSound(Context context2, int soundId, int loop,
 			int sfxVolume) {
 		try {
 			if (!disabled) {
@@ -121,7 +121,7 @@ public class SoundManager {
 								r = 1;
 						}
 					}
-					return soundPool.play(soundId, l, r, 1, playSFX, 1f);
+					return soundPool.play(soundId, l, r, 1, loop, 1f);
 				}
 			}
 			return -7;

@@ -116,13 +116,13 @@ public abstract class BaseGameActivity extends BasAct implements
     protected MiAnalyticsTracker analytics;
 
     /** Share helper, also handles {@link Activity#onActivityResult} */
-    protected ShareManager activityResultHelper;
+    protected ShareManager shareManager;
 
     /** Global access to application and other resources */
     protected Resources resources;
 
     /** Cross promotion icons shown in the native ad layout. */
-    protected ArrayList<ImageView> bannerList;
+    protected ArrayList<ImageView> promoIcons;
 
     private FrameLoopThread countdownThread;
 
@@ -147,7 +147,7 @@ public abstract class BaseGameActivity extends BasAct implements
     /**
      * Coin reward
      */
-    public static void showCoinReward(Activity activity, float sku) {
+    public static void showCoinReward(Activity activity, float coins) {
         // The gem image is decoded once and kept in a static for all later rewards; its size comes
         // from the first activity's width (1080 px gives 540 x 540).
         if (laserGem == null) {
@@ -162,9 +162,9 @@ public abstract class BaseGameActivity extends BasAct implements
                             w / 2));
 
         }
-        // The fractional part of sku is dropped, so 20.9 adds 20 coins.
-        aaasokdfamp.addCoins(activity, (int) sku);
-        MiUtils.showMessageToast(activity, sku, true, "Coin", "Coins", -1,
+        // The fractional part of coins is dropped, so 20.9 adds 20 coins.
+        aaasokdfamp.addCoins(activity, (int) coins);
+        MiUtils.showMessageToast(activity, coins, true, "Coin", "Coins", -1,
                 laserGem);
     }
 
@@ -192,7 +192,7 @@ public abstract class BaseGameActivity extends BasAct implements
         resources = getResources();
         analytics = MiAnalyticsTracker.getInstance(this);
         // Share helper that also handles activity results
-        activityResultHelper = new ShareManager(this, null, this);
+        shareManager = new ShareManager(this, null, this);
         bannerHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
         // Types 1, 2 and 3 use XML layouts and leave layout null. Any other type builds a
         // RelativeLayout in code.
@@ -314,8 +314,8 @@ public abstract class BaseGameActivity extends BasAct implements
 
         // Cross promotion icons.
         if (nativeAdLayout != null && AdsManager.getCrossPromoFlag(this) > 0) {
-            bannerList = PromoAds.getPromoAds();
-            LayoutUtil.addImagesWithSpacing(this, nativeAdLayout, bannerList,
+            promoIcons = PromoAds.getPromoAds();
+            LayoutUtil.addImagesWithSpacing(this, nativeAdLayout, promoIcons,
                     true);
         }
 
@@ -741,7 +741,7 @@ public abstract class BaseGameActivity extends BasAct implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The share helper sees the result before the superclass does.
-        this.activityResultHelper.onShareResult(requestCode, resultCode, data);
+        this.shareManager.onShareResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -375,7 +375,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
                     @Override
                     public void onClick(View v) {
                         MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "wa", 1L);
-                        activityResultHelper.shareWhatsapp(
+                        shareManager.shareWhatsapp(
                                 CoinZoneActivity.this.getString(R.string.asokdf_subject_share_text),
                                 CoinZoneActivity.this.getString(R.string.asokdf_share_text),
                                 "sc_coin_zone"
@@ -404,7 +404,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
                     @Override
                     public void onClick(View v) {
                         MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "fb", 1L);
-                        activityResultHelper.shareFacebook("", "", "sc_coin_zone");
+                        shareManager.shareFacebook("", "", "sc_coin_zone");
                     }
                 }
         );
@@ -429,7 +429,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
                     @Override
                     public void onClick(View v) {
                         MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "tw", 1L);
-                        activityResultHelper.shareTwitter(
+                        shareManager.shareTwitter(
                                 CoinZoneActivity.this.getString(R.string.asokdf_subject_share_text),
                                 CoinZoneActivity.this.getString(R.string.asokdf_share_text),
                                 "sc_coin_zone"
@@ -459,7 +459,7 @@ public class CoinZoneActivity extends BaseMenuActivity implements AdsManager.AdR
                     @Override
                     public void onClick(View v) {
                         MiAnalyticsTracker.trackEvent(currentActivity, "click_btn", "sc_coin_zone", "gp", 1L);
-                        activityResultHelper.shareGooglePlus(
+                        shareManager.shareGooglePlus(
                                 CoinZoneActivity.this.getString(R.string.asokdf_share_text),
                                 "INSTALL_APP",
                                 CoinZoneActivity.this.getPackageName(),

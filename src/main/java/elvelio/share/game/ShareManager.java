@@ -333,13 +333,13 @@ public class ShareManager {
 				+ appName;
 	}
 
-	public boolean isAppInstalled(String uri) {
+	public boolean isAppInstalled(String packageName) {
 		PackageManager pm = activity.getPackageManager();
 		boolean installed = false;
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo(uri, 0);
+			PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
 			// A missing package throws NameNotFoundException and leaves installed false.
-			if (!packageInfo.toString().equals(uri)) {
+			if (!packageInfo.toString().equals(packageName)) {
 				installed = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

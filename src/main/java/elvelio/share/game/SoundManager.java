@@ -51,10 +51,9 @@ public class SoundManager {
 
 	/**
 	 * soundID goes straight to SoundPool.play, so it must be a value returned by load, such as a
-	 * soundIds value. Passing a map key is not the same thing. direction fills play's loop-count
-	 * slot.
+	 * soundIds value. Passing a map key is not the same thing. loop is play's loop count.
 	 */
-	public static void playSound(int soundID, int direction) {
+	public static void playSound(int soundID, int loop) {
         if (!muted) {
             AudioManager mgr = (AudioManager) appContext
                     .getSystemService(Context.AUDIO_SERVICE);
@@ -64,7 +63,7 @@ public class SoundManager {
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Volume is the music stream's current level over its maximum, between 0 and 1.
             float volume = streamVolumeCurrent / streamVolumeMax;
-            soundPool.play(soundID, volume, volume, 1, direction, 1f);
+            soundPool.play(soundID, volume, volume, 1, loop, 1f);
         }
 	}
 }

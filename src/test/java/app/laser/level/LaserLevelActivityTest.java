@@ -190,7 +190,7 @@ public class LaserLevelActivityTest {
         install("com.whatsapp", "com.google.android.apps.plus", "com.twitter.android");
         prefs.edit().putBoolean("gp_shared", true).commit();
         LaserLevelActivity laser = openLaser(0, 0);
-        assertTrue(BaseGameActivity.showShareDialog((ShareManager) field(laser, "activityResultHelper"), false, laser, false));
+        assertTrue(BaseGameActivity.showShareDialog((ShareManager) field(laser, "shareManager"), false, laser, false));
         List<Map<String, String>> hits = ((Tracker) field(MiAnalyticsTracker.getInstance(laser), "tracker")).getHits();
         assertEquals("impres_1_1", hits.get(hits.size() - 1).get("label"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
