@@ -22,9 +22,7 @@ public class GameLoopThread extends Thread {
 
 	public void setRunning(boolean b) {
 		// The flag is volatile, so the loop sees the change on its next pass.
-		synchronized (this) {
-			running = b;
-		}
+		running = b;
 	}
 
 	@Override

@@ -500,9 +500,7 @@ public abstract class BaseGameActivity extends BasAct implements
                         dialog.dismiss();
                     }
                 };
-                int apps = 0;
                 if (wa) {
-                    apps++;
                     shareWa = new OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             prefs.edit()
@@ -520,7 +518,6 @@ public abstract class BaseGameActivity extends BasAct implements
                     shareWa = null;
                 }
                 if (gp) {
-                    apps++;
                     shareGp = new OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             prefs.edit()
@@ -541,7 +538,6 @@ public abstract class BaseGameActivity extends BasAct implements
                     shareGp = null;
                 }
                 if (fb) {
-                    apps++;
                     shareFb = new OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             prefs.edit()
